@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fendatro.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fendatro.sdk.dialog.BaseDialogFragment;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.versionupdates.bean.DownLoadBean;

@@ -14,7 +14,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fendatro.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.utils.SPUtils;
 import com.fendatro.sdk.versionupdates.bean.DownLoadBean;
