@@ -126,6 +126,7 @@ public class DoMain {
                         // caller.
                         if (cacheUrls.isEmpty()) {
                             iDomainCallback.onFinish(false, null);
+                            return;
                         }
 
                         // doMainIndex picks the same position in every category. A category

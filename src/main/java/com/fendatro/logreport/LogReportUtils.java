@@ -143,9 +143,8 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
 
             @Override
             public void onJustOnline() {
-                // Index 1 is the second adapter that loaded successfully. This assumes both names
-                // in the array loaded, in which case it is the heartbeat adapter.
-                reportSDK.get(1).onLine();
+                // When loaded, the heartbeat adapter (the last name in the array) is the last one.
+                reportSDK.get(reportSDK.size() - 1).onLine();
             }
         });
     }

@@ -112,7 +112,7 @@ public class LogReportSDK extends LogReportAdapter {
     public void onRegisterErrorReport(int DataANDTime, String time, String... args) {
     }
 
-    public void onLoginReport(final LoginReturn loginReturn, String... args) {
+    public void onLoginReport(Activity activity, final LoginReturn loginReturn, String... args) {
         Logger.i("onLoginReport");
         // A second login without a logout in between is ignored.
         if (isLogin) {

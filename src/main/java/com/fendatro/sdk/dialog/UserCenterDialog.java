@@ -115,6 +115,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
         // its view is gone.
         EventBus.getDefault().register(this);
         fendatro_user_center_account = layout.findViewById(RUtils.addRInfo("id", "fendatro_user_center_account"));
+        fendatro_iv_red_dot = layout.findViewById(RUtils.addRInfo("id", "fendatro_iv_red_dot"));
 
         if (SDK.getInstance().getUser() != null && !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())) {
             fendatro_user_center_account.setText(SDK.getInstance().getUser().getUsername());
@@ -173,7 +174,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
             if (infoBean.getPrivacy_agreement_config().getPrivacy_agreement_status() == 1) {// 隐私协议按钮
                 datas.add("隐私协议");
             }
-            // Account cancellation and account switching are both hidden under fast login.
+            // Account cancellation is hidden under fast login.
             if (infoBean.getIs_show_account_cancel() == 1 && !CommonUtils.getBooleanFromMateData(getActivity(), "FENDATRO_USE_FAST_LOGIN")) {
                     datas.add("注销");
             }
@@ -189,10 +190,8 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
 
         }
 
-        // Added last so it always ends the list.
-        if (!CommonUtils.getBooleanFromMateData(getActivity(), "FENDATRO_USE_FAST_LOGIN")) {
-            datas.add("切换账号");
-        }
+        // Added last so it always ends the list; under fast login it opens SwitchAccountDialog.
+        datas.add("切换账号");
 
 
         adapter.setDatas(datas);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fendatro.SDK;
 import com.fendatro.sdk.log.Log;
-import com.fendatro.sdk.net.image.DownloadImgUtils;
+import com.fendatro.advert.common.image.DownloadImgUtils;
 import com.fendatro.sdk.net.status.BaseInfo;
 
 import java.util.ArrayList;

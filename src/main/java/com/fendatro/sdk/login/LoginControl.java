@@ -45,9 +45,12 @@ import com.fendatro.sdk.utils.SPUtils;
 import com.fendatro.sdk.utils.SystemUtil;
 import com.fendatro.sdk.utils.oauth.OauthCheckUtil;
 import com.fendatro.sdk.utils.phoneverify.PhoneCheckUtil;
+import com.fendatro.sdk.utils.phoneverify.PhoneVerifyResp;
+import com.fendatro.sdk.utils.phoneverify.VerifyModel;
 import com.fendatro.sdk.verify.VerificationCodeManager;
 import com.fendatro.sdk.verify.VerifyAfterListern;
 import com.fendatro.sdk.widget.LoadingDialog;
+import com.fendatro.tabtab.projo.TabTabResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -349,6 +352,41 @@ public class LoginControl {
             Log.i("activity is null or isFinishing");
             return;
         }
+        //第三方登录初始化: 授权结果交给 ThirdLogin(extAuth), 一键登录结果交给 VerifyModel(oneClickLogin)
+        PhoneCheckUtil.getInstance().init(activity, new PhoneCheckUtil.VerifyAPICallback() {
+            @Override
+            public void onSuccess(PhoneVerifyResp resp) {
+                VerifyModel.verify(activity, resp);
+            }
+
+            @Override
+            public void onFail(PhoneVerifyResp resp) {
+                oneKeyphoneLogin(activity, true);
+            }
+        });
+        TabTabCheckUtil.getInstance().init(activity, new TabTabCheckUtil.TabTabApiCallback() {
+            @Override
+            public void onLoginFail() {
+                ToastUtils.toastShow(activity, "TabTab授权失败");
+            }
+
+            @Override
+            public void onLoginSuccess(TabTabResp tabTabResp) {
+                SPUtils.put(activity, "TABTAB_AUTO_LOGIN", true);
+                ThirdLogin(activity, new OauthResp(259, tabTabResp.getKid(), tabTabResp.getMacKey(), null));
+            }
+        });
+        DouYinLoginCheckUtil.getInstance().init(new DouYinLoginCheckUtil.DouYinLoginCallback() {
+            @Override
+            public void onLoginSuccess(String authorizationCode) {
+                ThirdLogin(activity, new OauthResp(260, null, authorizationCode, null));
+            }
+
+            @Override
+            public void onLoginFail() {
+                ToastUtils.toastShow(activity, "抖音授权失败");
+            }
+        });
         //统一处理顺序为:1,一键登陆 2,登录记录切换
         String oneLoginKey = CommonUtils.getStringFromMateData(SDK.getInstance().application, "FENDATRO_ONEKEY_APPID");
         String shanyanOneLoginKey = CommonUtils.getStringFromMateData(SDK.getInstance().application, "FENDATRO_JIYAN_YIDONG_ONEKEY_APPID");
@@ -414,8 +452,9 @@ public class LoginControl {
             }
             else {
                 Map<String, String> map = new HashMap<String, String>(1);
-                if (!LoginInfoUtils.accountInCacheIsEmpty()) {//有缓存账号,打开快速登录
-                    map.put("type", PAGE_FAST);
+                if (!LoginInfoUtils.accountInCacheIsEmpty()) {//有缓存账号,开启自动登录时验证后登录,否则打开快速登录
+                    loginInternal(activity, channelId, (String) SPUtils.get(activity, "login_way", ""));
+                    return;
                 } else {//无缓存账号,打开手机号登录
                     map.put("type", PAGE_LOGIN_PHONE);
                 }

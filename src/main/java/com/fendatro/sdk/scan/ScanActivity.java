@@ -12,12 +12,14 @@ public class ScanActivity extends CaptureActivity {
 	 * fails.
 	 */
 	public DecoratedBarcodeView initializeContent() {
-		return (DecoratedBarcodeView) this.getLayoutInflater().inflate(RUtils.addRInfo(ScanActivity.this, "layout", "fendatro_activity_scan"), null);
+		DecoratedBarcodeView view = (DecoratedBarcodeView) this.getLayoutInflater().inflate(RUtils.addRInfo(ScanActivity.this, "layout", "fendatro_activity_scan"), null);
+		// Shown here: CaptureActivity.onCreate wires the scanner to the view returned.
+		setContentView(view);
+		return view;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(initializeContent());
 	}
 }

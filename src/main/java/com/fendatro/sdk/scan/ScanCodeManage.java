@@ -68,6 +68,7 @@ public class ScanCodeManage {
 
 	public void scan(Activity context) {
 		IntentIntegrator intentIntegrator = new IntentIntegrator(context);
+		intentIntegrator.setCaptureActivity(ScanActivity.class);
 		intentIntegrator.initiateScan();
 	}
 

@@ -1,0 +1,144 @@
+package com.fendatro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fendatro.host.Host;
+import com.fendatro.host.Launch;
+import com.fendatro.host.LoginActions;
+import com.fendatro.host.PayActions;
+import com.fendatro.sdk.sql.dao.Order;
+import com.fendatro.sdk.sql.utils.OrderDbUtils;
+import com.u3d.main.GameMainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Pay (J4): the order is made on the server, kept in the order table, left unpaid by billing and checked again after the next login. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static final String PAY_FAILED = "SDKCallBack.SDKCall({\"Method\":\"OnPayResult\",\"resultCode\":11})";
+
+    private static int count(String message) {
+        synchronized (UnityPlayer.messages) {
+            int n = 0;
+            for (String m : UnityPlayer.messages) {
+                if (m.startsWith(message)) n++;
+            }
+            return n;
+        }
+    }
+
+    private static View view(Activity activity, String idName) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        View root = dialog.getDialog().getWindow().getDecorView();
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", "com.u3d.main"));
+    }
+
+    /** Logs in with the phone's code, through the login dialog when it shows. */
+    static void login(Activity activity, String phone) {
+        int logins = count("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\"");
+        assertTrue(Host.waitFor(() -> count("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\"") > logins || dialogShown(activity), 10000));
+        if (count("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\"") == logins) {
+            if (view(activity, "fendatro_ll_page_phone").getVisibility() != View.VISIBLE) {
+                view(activity, "fendatro_tv_to_phone").performClick();
+            }
+            ((EditText) view(activity, "fendatro_et_phone")).setText(phone);
+            view(activity, "fendatro_btn_get_code").performClick();
+            assertTrue(Host.waitFor(() -> LoginActions.codeFor(phone) != null, 10000));
+            ((EditText) view(activity, "fendatro_et_phone_code")).setText(LoginActions.codeFor(phone));
+            view(activity, "fendatro_btn_phone_login").performClick();
+        }
+        assertTrue(Host.waitFor(() -> count("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\"") > logins, 10000));
+    }
+
+    private static boolean dialogShown(Activity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
+    }
+
+    /** Logs out and in again; the pending order is asked about 6 s after the login. */
+    private static void loginAgainAndWaitForCheck(GameMainActivity activity, String phone) {
+        int checks = Launch.server().requests("checkOrder").size();
+        activity.UniversalReq("{\"ReqMsgType\":\"ReqLogout\"}");
+        assertTrue(Host.waitFor(() -> count("SDKCallBack.SDKCall({\"Method\":\"OnLogoutResult\"") > 0, 10000));
+        activity.UniversalReq("{\"ReqMsgType\":\"Login\"}");
+        login(activity, phone);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(Host.waitFor(() -> Launch.server().requests("checkOrder").size() > checks, 10000));
+        Host.settle(300);
+    }
+
+    private static Map<String, String> lastPay() {
+        List<Map<String, String>> pays = Launch.server().requests("pay");
+        return pays.get(pays.size() - 1);
+    }
+
+    @Test
+    public void payGameMakesAnOrderThatIsFoundPaidAfterTheNextLogin() {
+        GameMainActivity activity = Launch.start();
+        login(activity, "13800000001");
+
+        GameMainActivity.payGame("{\"price\":6,\"orderID\":\"gem_60\",\"productName\":\"60钻石\",\"productDesc\":\"钻石\","
+                + "\"roleId\":\"r1\",\"roleLevel\":3,\"roleName\":\"剑客\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"vip\":\"1\",\"extension\":\"cp\"}");
+        assertTrue(Host.waitFor(() -> Launch.received(PAY_FAILED), 10000));
+
+        Map<String, String> pay = lastPay();
+        assertEquals("6", pay.get("price"));
+        assertEquals("gem_60", pay.get("product_id"));
+        Order order = OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(activity);
+        assertNotNull(order);
+        String orderNo = order.getOrderId();
+        assertEquals("0", PayActions.order(orderNo).get("paid"));
+        assertEquals("gem_60", PayActions.order(orderNo).get("product_id"));
+        assertTrue(order.getPayParams().contains(orderNo));
+
+        PayActions.markPaid(orderNo);
+        loginAgainAndWaitForCheck(activity, "13800000001");
+        List<Map<String, String>> checks = Launch.server().requests("checkOrder");
+        assertEquals(orderNo, checks.get(checks.size() - 1).get("order_id"));
+        assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(activity, orderNo, 0));
+        assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByReportFail(activity));
+    }
+
+    @Test
+    public void sdkPayNeedsEveryKeyAndAnUnpaidOrderStaysAfterTheNextLogin() {
+        GameMainActivity activity = Launch.start();
+        login(activity, "13800000002");
+        String sdkPay = "{\"ReqMsgType\":\"SDKPay\",\"buyNum\":1,\"coinNum\":60,\"price\":0,\"productId\":\"gem_1\","
+                + "\"productName\":\"钻石\",\"productDesc\":\"钻石\",\"roleId\":\"r2\",\"power\":100,\"roleLevel\":5,"
+                + "\"roleName\":\"法师\",\"serverId\":\"s2\",\"serverName\":\"二区\",\"vip\":\"0\",\"extension\":\"cp\"";
+        int pays = Launch.server().requests("pay").size();
+
+        activity.UniversalReq(sdkPay.replace("\"power\":100,", "") + "}");
+        Host.settle(500);
+        assertEquals(pays, Launch.server().requests("pay").size());
+        assertEquals(0, count("SDKCallBack.SDKCall({\"Method\":\"OnPayResult\""));
+
+        activity.UniversalReq(sdkPay + "}");
+        assertTrue(Host.waitFor(() -> Launch.received(PAY_FAILED), 10000));
+        // a price of 0 is sent as 1
+        assertEquals("1", lastPay().get("price"));
+        Order order = OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(activity);
+        assertNotNull(order);
+
+        loginAgainAndWaitForCheck(activity, "13800000002");
+        assertNotNull(OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(activity, order.getOrderId(), 0));
+        assertEquals("0", PayActions.order(order.getOrderId()).get("paid"));
+    }
+}

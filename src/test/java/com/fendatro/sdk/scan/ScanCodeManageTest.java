@@ -1,0 +1,76 @@
+package com.fendatro.sdk.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.fendatro.SDK;
+import com.fendatro.host.Host;
+import com.fendatro.host.Launch;
+import com.fendatro.host.ThirdActions;
+import com.fendatro.sdk.utils.SPUtils;
+import com.google.zxing.client.android.Intents;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.u3d.main.GameMainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Scan-code login: the logged-in player authorises the login code a scan reads (J19). */
+@RunWith(RobolectricTestRunner.class)
+public class ScanCodeManageTest {
+
+    private static void scanned(ScanCodeManage manage, Activity activity, String code, List<Boolean> heard) {
+        manage.onActivityResult(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, code), heard::add);
+        Host.waitFor(() -> {
+            DialogFragment d = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog");
+            return d != null && d.getDialog() != null;
+        }, 5000);
+        DialogFragment confirm = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog");
+        confirm.getDialog().findViewById(activity.getResources().getIdentifier("fendatro_tv_common_right", "id", "com.u3d.main")).performClick();
+        int before = heard.size();
+        Host.waitFor(() -> heard.size() > before, 10000);
+    }
+
+    @Test
+    public void scanStartsScanActivityAndAConfirmedCodeIsAuthorised() throws Exception {
+        // A player logged in (WeChat auto-login) scans the code the web side shows.
+        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA)
+                .metaData.putString("FENDATRO_WXAPPID", "wx5f3a9c");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "TENCENT_AUTO_LOGIN", true);
+        GameMainActivity activity = Launch.start();
+        assertTrue(Host.waitFor(() -> UnityPlayer.messages.toString().contains("OnLoginSuc"), 10000));
+
+        ScanCodeManage manage = new ScanCodeManage();
+        manage.scan(activity);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
+
+        String code = ThirdActions.newLoginCode();
+        List<Boolean> heard = new ArrayList<>();
+        scanned(manage, activity, code, heard);
+        assertEquals("[true]", heard.toString());
+        assertEquals(SDK.getInstance().getUser().getUserID(), ThirdActions.authorisedBy(code));
+        assertEquals(code, Launch.server().requests("authWithLoginCode").get(0).get("code"));
+
+        // A code already used is refused; the callback hears it.
+        scanned(manage, activity, code, heard);
+        assertEquals("[true, false]", heard.toString());
+
+        manage.onActivityResult(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null, heard::add);
+        assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
+    }
+}

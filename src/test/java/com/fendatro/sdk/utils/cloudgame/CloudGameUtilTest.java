@@ -1,0 +1,73 @@
+package com.fendatro.sdk.utils.cloudgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.fendatro.SDK;
+import com.fendatro.host.Host;
+import com.fendatro.host.Launch;
+import com.u3d.main.GameMainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cloud game host's init, login (as a channel login: SDK.onLoginResult, "extLogin") and pay (J16). */
+@RunWith(RobolectricTestRunner.class)
+public class CloudGameUtilTest {
+
+    @Test
+    public void cloudInitLoginThroughExtLoginAndPay() throws Exception {
+        Bundle meta = RuntimeEnvironment.getApplication().getPackageManager()
+                .getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA).metaData;
+        meta.putString("CLOUDGAME_APPID", "cg-app");
+        meta.putString("CLOUDGAME_IDENTIFYID", "cg-identify");
+        GameMainActivity activity = Launch.start();
+        List<String> heard = new ArrayList<>();
+        SDK.getInstance().setOnAuthResultListener((ok, ret, msg, result) ->
+                heard.add("auth " + ok + " " + (result == null ? msg : result.getInfo().getThirdUserID())));
+        CloudGameUtil util = CloudGameUtil.getInstance();
+
+        util.init(activity.getApplication(), new CloudGameUtil.ICloudInitCallback() {
+            public void onFinish(boolean isSuccess) { heard.add("init " + isSuccess); }
+            public void onLocalSense() { heard.add("local"); }
+            public void onEvnDisable() { heard.add("disabled"); }
+            public void onPluginInitFail() { heard.add("plugin failed"); }
+        });
+        util.login(new CloudGameUtil.ICloudLoginCallback() {
+            public void onLoginSuccess(String jsonparams) { heard.add(jsonparams); }
+            public void onLoginFail() { heard.add("login failed"); }
+        });
+        assertTrue(Host.waitFor(() -> heard.size() == 2, 5000));
+        assertEquals("init true", heard.get(0));
+        String openId = new JSONObject(heard.get(1)).getString("open_id");
+
+        // The cloud login data logs in on the platform: the game and the third-party listener hear it.
+        SDK.getInstance().onLoginResult(heard.get(1), true);
+        assertTrue(Host.waitFor(() -> heard.size() == 3, 10000));
+        assertEquals("auth true " + openId, heard.get(2));
+        assertTrue(Launch.received("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\",\"userId\":\""
+                + SDK.getInstance().getUser().getUserID() + "\",\"token\":\"" + SDK.getInstance().getUser().getToken() + "\"})"));
+        // The same login data again is refused, and the listener hears the failure.
+        SDK.getInstance().onLoginResult(heard.get(1), true);
+        assertTrue(Host.waitFor(() -> heard.size() == 4, 10000));
+        assertEquals("auth false 渠道登录验证失败", heard.get(3));
+
+        util.pay("FD1001", 600, "player", "{}", new CloudGameUtil.ICloudPayCallback() {
+            public void onPaySuccess(String jsonparams) { heard.add("paid"); }
+            public void onPayCancel(String jsonparams) { heard.add("cancel"); }
+            public void onPayFail(String jsonparams) { heard.add("unpaid"); }
+            public void onSendPayOrderResult(boolean isSucc, String jsonparams) { heard.add("order " + isSucc); }
+        });
+        assertTrue(Host.waitFor(() -> heard.size() == 6, 5000));
+        assertEquals("[order true, unpaid]", heard.subList(4, 6).toString());
+    }
+}

@@ -1,0 +1,64 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J13: the Unity-side camera / gallery helper. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCameraActivityTest {
+
+    @Test
+    public void checksAndRequestsPermissionsWithTheirCodes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoCameraActivity photo = new PhotoCameraActivity(activity);
+        assertEquals(PackageManager.PERMISSION_DENIED, photo.GetCameraPermission());
+        assertEquals(PackageManager.PERMISSION_DENIED, photo.GetPhotoPermission());
+
+        photo.RequestCameraPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(11003, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+
+        photo.RequestPhotoPermission();
+        request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(11004, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(PackageManager.PERMISSION_GRANTED, photo.GetCameraPermission());
+        assertEquals(PackageManager.PERMISSION_DENIED, photo.GetPhotoPermission());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(PackageManager.PERMISSION_GRANTED, photo.GetPhotoPermission());
+    }
+
+    @Test
+    public void opensCameraAndGalleryForResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoCameraActivity photo = new PhotoCameraActivity(activity);
+
+        photo.OpenCamera();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(11002, camera.requestCode);
+
+        photo.OpenPhoto();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals("image/*", gallery.intent.getType());
+        assertEquals(11001, gallery.requestCode);
+    }
+}
