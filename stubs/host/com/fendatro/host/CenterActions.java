@@ -34,14 +34,6 @@ public final class CenterActions {
     private CenterActions() {
     }
 
-    public static synchronized String phoneOf(String uid) {
-        return phones.get(uid);
-    }
-
-    public static synchronized boolean readPrivacy(String uid) {
-        return privacyRead.contains(uid);
-    }
-
     static void install(PlatformServer s) {
         synchronized (CenterActions.class) {
             if (notices.isEmpty()) {

@@ -107,6 +107,7 @@ public final class PlatformServer {
         CenterActions.install(this);
         PayActions.install(this);
         LoginActions.install(this);
+        UpdateActions.install(this);
 
         http.start();
         System.out.println("[server] platform server at " + url());
@@ -122,6 +123,16 @@ public final class PlatformServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Serves fixed bytes at a path: a file to download. */
+    public void serveFile(String path, final byte[] bytes) {
+        http.createContext(path, ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     /** A "do" action, signed with the app key. */

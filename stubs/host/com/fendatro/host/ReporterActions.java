@@ -21,13 +21,14 @@ import static com.fendatro.host.PlatformServer.answer;
  */
 public final class ReporterActions {
 
-    /** The settings every heartbeat answer carries; tests shorten the times. */
+    /** The heartbeat period (s) every heartbeat answer carries; tests shorten it. */
     public static volatile int heartTime = 60;
-    public static volatile int useHeart = 1;
-    public static volatile int messageStatus = 1;
-    public static volatile int customStatus = 1;
-    public static volatile long customMsgHeartTime = 60;
-    public static volatile long appsInfoTime = 1000;
+    /** The other settings: use_heart (until a push sets it for the user), custom/message switches and times. */
+    private static final int USE_HEART = 1;
+    private static final int MESSAGE_STATUS = 1;
+    private static final int CUSTOM_STATUS = 1;
+    private static final long CUSTOM_MSG_HEART_TIME = 60;
+    private static final long APPS_INFO_TIME = 1000;
 
     /** anti-addiction pushes for the next heartbeats, oldest first */
     private static final Queue<JSONObject> fcmPushes = new ArrayDeque<>();
@@ -55,18 +56,18 @@ public final class ReporterActions {
                 String user = String.valueOf(params.get("user_id"));
                 JSONObject result = answer(1, "ok")
                         .put("heart_time", heartTime)
-                        .put("heart_message_status", messageStatus)
-                        .put("heart_custom_status", customStatus)
-                        .put("customMsg_heart_time", customMsgHeartTime)
-                        .put("appsInfo_time", appsInfoTime);
+                        .put("heart_message_status", MESSAGE_STATUS)
+                        .put("heart_custom_status", CUSTOM_STATUS)
+                        .put("customMsg_heart_time", CUSTOM_MSG_HEART_TIME)
+                        .put("appsInfo_time", APPS_INFO_TIME);
                 synchronized (ReporterActions.class) {
                     JSONObject push = fcmPushes.poll();
                     if (push != null) {
                         result.put("fcm", push);
                         // What the push tells the user about the heartbeat holds for the user from now on.
-                        userHeart.put(user, push.getJSONObject("info").optInt("use_heart", useHeart));
+                        userHeart.put(user, push.getJSONObject("info").optInt("use_heart", USE_HEART));
                     }
-                    result.put("use_heart", userHeart.containsKey(user) ? userHeart.get(user) : useHeart);
+                    result.put("use_heart", userHeart.containsKey(user) ? userHeart.get(user) : USE_HEART);
                 }
                 return result;
             }

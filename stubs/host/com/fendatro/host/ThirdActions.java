@@ -120,7 +120,7 @@ public final class ThirdActions {
                 if (openid == null) {
                     return answer(0, "授权失败，请重新授权");
                 }
-                String[] account = bind(server, type + ":" + openid, "douyin".equals(type) ? "dy" : type.substring(0, 2));
+                String[] account = bind(server, type + ":" + openid, "wx".equals(type) ? "wx" : "douyin".equals(type) ? "dy" : "tt");
                 return answer(1, "授权成功").put("info", new JSONObject().put("uname", account[0]).put("p", md5(account[1])));
             }
         });

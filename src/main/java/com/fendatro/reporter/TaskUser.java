@@ -96,8 +96,9 @@ public class TaskUser {
     public void reportInterval(IGameParam gameParam, String pushNotificationIds, JSONObject additionalParameter) {
         HashMap<String, String> command;
         if (gameParam != null && (command = gameParam.getGameParams()) != null) {
-            // Unlike onLine and report_interval, these keys go straight into the map returned by
-            // getGameParams, not into a copy.
+            // Like onLine, the click keys go into a copy, so one event's keys reach neither the
+            // next event nor the heartbeat.
+            command = (HashMap<String, String>) command.clone();
             command.put("click_id", pushNotificationIds);
             command.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
             if (additionalParameter != null) {
@@ -113,6 +114,7 @@ public class TaskUser {
     public void reportRightNow(IGameParam gameParam, String pushNotificationIds, JSONObject additionalParameter) {
         HashMap<String, String> command;
         if (gameParam != null && (command = gameParam.getGameParams()) != null) {
+            command = (HashMap<String, String>) command.clone();
             command.put("click_id", pushNotificationIds);
             command.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
             if (additionalParameter != null) {

@@ -14,6 +14,7 @@ import com.fendatro.SDKCallBack;
 import com.fendatro.SDKListener;
 import com.fendatro.SDKParams;
 import com.fendatro.UserExtraData;
+import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.billing.BillingClient;
 import com.fendatro.json.JsonUtils;
 import com.fendatro.logreport.LogReportUtils;
@@ -40,6 +41,7 @@ import com.fendatro.sdk.sql.utils.OrderDbUtils;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.SPUtils;
+import com.fendatro.sdk.versionupdates.VersionUpdateManager;
 
 /**
  * 游戏调用 SDK 的入口: 初始化, 登录, 注销, 支付, 角色上报, 用户中心, 以及 Activity 生命周期的转发.
@@ -110,6 +112,7 @@ public class API {
 
         SDKParams params = sdk.getSDKParams();
         BaseInfo.gContext = activity.getApplicationContext();
+        ContextHolder.init(activity);
         BaseInfo.gAppId = params.getString("FENDATRO_GAME_ID");
         BaseInfo.gAppKey = params.getString("FENDATRO_APP_KEY");
         BaseInfo.gChannelId = params.getString("FENDATRO_CHANNEL_ID");
@@ -128,8 +131,13 @@ public class API {
                     BaseInfo.initialation = initialation;
                     //域名可能已切换
                     LogReportUtils.getDefault().reSetUrl();
-                    // 版本检查在此接入, 检查完成后再调用 initSuccess()
-                    initSuccess();
+                    //版本检查完成后继续初始化
+                    VersionUpdateManager.getDefault().checkVersion(activity, new VersionUpdateManager.VersionUpdateListener() {
+                        @Override
+                        public void done() {
+                            initSuccess();
+                        }
+                    });
                 } else {
                     Toast.makeText(activity, "初始化失败, 请检查网络后重试", Toast.LENGTH_LONG).show();
                 }

@@ -9,6 +9,7 @@ import com.fendatro.host.Launch;
 import com.fendatro.host.PlatformServer;
 import com.fendatro.host.ReporterActions;
 import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.reporter.async.NosExecutor;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 import com.u3d.main.R;
@@ -43,18 +44,28 @@ public class ReporterTest {
     private static final String DIALOG = "logindialog";
     private static final String LOGOUT = "SDKCallBack.SDKCall({\"Method\":\"OnLogoutResult\",\"resultCode\":1})";
 
-    /** Runs the main looper while the (Robolectric) clock moves 0.5 s at a time, so the worker's delays pass. */
+    /** Moves the (Robolectric) clock 0.5 s, so the worker's delays pass, and lets the reports it starts go out. */
+    private static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        try {
+            Thread.sleep(5);
+            NosExecutor.getNOSExecutor().submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean advanceUntil(BooleanSupplier condition) {
         return Host.waitFor(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            step();
             return condition.getAsBoolean();
         }, 20000);
     }
 
     private static void advance(long millis) {
         for (long t = 0; t < millis; t += 500) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-            Host.settle(30);
+            step();
+            Host.settle(10);
         }
     }
 

@@ -84,6 +84,16 @@ public class PayTest {
         Host.settle(300);
     }
 
+    /** Starts the game with an empty order table (rows outlive a test in this JVM) and logs in. */
+    private static GameMainActivity startAndLogin(String phone) {
+        GameMainActivity activity = Launch.start();
+        for (Order left : OrderDbUtils.getDefault().queryOrderInfo(activity)) {
+            OrderDbUtils.getDefault().delOrderInfo(activity, left.getOrderId());
+        }
+        login(activity, phone);
+        return activity;
+    }
+
     private static Map<String, String> lastPay() {
         List<Map<String, String>> pays = Launch.server().requests("pay");
         return pays.get(pays.size() - 1);
@@ -91,8 +101,7 @@ public class PayTest {
 
     @Test
     public void payGameMakesAnOrderThatIsFoundPaidAfterTheNextLogin() {
-        GameMainActivity activity = Launch.start();
-        login(activity, "13800000001");
+        GameMainActivity activity = startAndLogin("13800000001");
 
         GameMainActivity.payGame("{\"price\":6,\"orderID\":\"gem_60\",\"productName\":\"60钻石\",\"productDesc\":\"钻石\","
                 + "\"roleId\":\"r1\",\"roleLevel\":3,\"roleName\":\"剑客\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"vip\":\"1\",\"extension\":\"cp\"}");
@@ -118,8 +127,7 @@ public class PayTest {
 
     @Test
     public void sdkPayNeedsEveryKeyAndAnUnpaidOrderStaysAfterTheNextLogin() {
-        GameMainActivity activity = Launch.start();
-        login(activity, "13800000002");
+        GameMainActivity activity = startAndLogin("13800000002");
         String sdkPay = "{\"ReqMsgType\":\"SDKPay\",\"buyNum\":1,\"coinNum\":60,\"price\":0,\"productId\":\"gem_1\","
                 + "\"productName\":\"钻石\",\"productDesc\":\"钻石\",\"roleId\":\"r2\",\"power\":100,\"roleLevel\":5,"
                 + "\"roleName\":\"法师\",\"serverId\":\"s2\",\"serverName\":\"二区\",\"vip\":\"0\",\"extension\":\"cp\"";

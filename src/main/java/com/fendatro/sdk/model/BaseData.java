@@ -1,10 +1,12 @@
 package com.fendatro.sdk.model;
 
+import java.io.Serializable;
+
 /**
  * Common head of every answer of the platform: ret 1 is success, msg the message, sessionid the
  * session to send back as phpsessid.
  */
-public class BaseData {
+public class BaseData implements Serializable {
 
     private int ret;
     private String msg;

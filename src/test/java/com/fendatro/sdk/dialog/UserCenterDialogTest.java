@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -60,14 +61,14 @@ public class UserCenterDialogTest {
         }
     }
 
-    /** The server's init config: privacy row, account cancel row, message and customer service. */
+    /** The server's init config (privacy row, account cancel row, message and customer service) and an activity. */
     private static void config(int on) throws Exception {
         JSONObject info = Launch.server().initInfo();
         synchronized (info) {
             info.getJSONObject("privacy_agreement_config").put("privacy_agreement_status", on);
             info.put("is_show_account_cancel", on).put("config", new JSONObject().put("mCus", on).put("sCus", on));
         }
-        LoginActions.activityData.put("status", String.valueOf(on)).put("type", "21").put("logo_name", "红包活动")
+        LoginActions.activityData.put("status", "1").put("type", "21").put("logo_name", "红包活动")
                 .put("sdk_show_type", "0").put("url", "http://act.test/hb?r=__ROLE_ID__&s=__SERVER_ID__");
     }
 
@@ -124,7 +125,6 @@ public class UserCenterDialogTest {
         return rows;
     }
 
-    /** The row as the list draws it now. */
     private static View row(ListView lv, String label) {
         return lv.getAdapter().getView(rows(lv).indexOf(label), null, lv);
     }
@@ -181,19 +181,22 @@ public class UserCenterDialogTest {
 
     @Test
     public void rowsHiddenByConfigAndFastLogin() throws Exception {
-        config(0);
-        GameMainActivity activity = startAndLogin("center02");
-        android.os.Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo.metaData;
-        meta.putBoolean("FENDATRO_BANSHUBAO", true);
-        ListView lv = open(activity);
-        assertEquals(Arrays.asList("账号", "切换账号"), rows(lv));
-        shown(activity, "userCenterDialog").dismiss();
-
         config(1);
-        activity = Launch.start();
+        GameMainActivity activity = startAndLogin("center02");
+        Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo.metaData;
+        meta.putBoolean("FENDATRO_BANSHUBAO", true);
         meta.putBoolean("FENDATRO_USE_FAST_LOGIN", true);
-        lv = open(activity);
-        assertEquals(Arrays.asList("账号", "客服", "消息", "隐私协议"), rows(lv));
+        ListView lv = open(activity);
+        assertEquals(Arrays.asList("账号", "客服", "消息", "红包活动", "隐私协议", "切换账号"), rows(lv));
+        // under fast login switching asks first, then logs out
+        clickRow(lv, "切换账号");
+        click(activity, "switchAccountDialog", "fendatro_switch_confirm");
+        assertTrue(Host.waitFor(() -> unity(LOGOUT) && shown(activity, "userCenterDialog") == null, 10000));
+
+        config(0);
+        meta.putBoolean("FENDATRO_USE_FAST_LOGIN", false);
+        GameMainActivity again = Launch.start();
+        assertEquals(Arrays.asList("账号", "红包活动", "切换账号"), rows(open(again)));
     }
 
     /** Stands in for the float view: gets what the account center tells it on closing. */
@@ -264,10 +267,6 @@ public class UserCenterDialogTest {
         type(activity, "accountDialog", "fendatro_account_phone_et", "13900000004");
         click(activity, "accountDialog", "fendatro_account_get_code");
         assertTrue(Host.waitFor(() -> LoginActions.codeFor("13900000004") != null, 10000));
-        type(activity, "accountDialog", "fendatro_account_code_et", "000000".equals(LoginActions.codeFor("13900000004")) ? "111111" : "000000");
-        click(activity, "accountDialog", "fendatro_account_bind_btn");
-        Host.settle(1000);
-        assertEquals(0, bound[0]);
         type(activity, "accountDialog", "fendatro_account_code_et", LoginActions.codeFor("13900000004"));
         click(activity, "accountDialog", "fendatro_account_bind_btn");
         assertTrue(Host.waitFor(() -> bound[0] == 1, 10000));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.fendatro.sdk.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,9 @@ public class LoginDialogTest {
         JSONObject login = new JSONObject(waitLogin(1));
         assertEquals(LoginActions.uidForSession(login.getString("token")), login.getString("userId"));
         assertEquals(login.toString(), loginData(activity));
-        assertNotNull(activity.findViewById(R.id.fendatro_iv_float));
+        activity.findViewById(R.id.fendatro_iv_float).performClick();
+        assertNotNull(shown(activity, "userCenterDialog", R.id.fendatro_user_center_lv));
+        assertFalse(activity.findViewById(R.id.fendatro_iv_float).isShown());
 
         activity.UniversalReq("{\"ReqMsgType\":\"ReqLogout\"}");
         assertTrue(Host.waitFor(() -> Launch.received("SDKCallBack.SDKCall({\"Method\":\"OnLogoutResult\",\"resultCode\":1})"), 10000));

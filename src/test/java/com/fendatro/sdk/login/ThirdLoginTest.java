@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fendatro.OauthResp;
@@ -36,8 +36,8 @@ public class ThirdLoginTest {
 
     @Before
     public void configureWeChatTabTabAndDouyin() throws Exception {
-        Bundle meta = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA).metaData;
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.u3d.main").applicationInfo.metaData;
         meta.putString("FENDATRO_WXAPPID", "wx5f3a9c");
         meta.putString("FENDATRO_TABTAB_CLIENT_ID", "tt-client");
         meta.putString("FENDATRO_TABTAB_CLIENT_TOKEN", "tt-token");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.fendatro.SDK;
 import com.fendatro.host.Host;
@@ -48,7 +47,7 @@ public class ScanCodeManageTest {
     @Test
     public void scanStartsScanActivityAndAConfirmedCodeIsAuthorised() throws Exception {
         // A player logged in (WeChat auto-login) scans the code the web side shows.
-        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
                 .metaData.putString("FENDATRO_WXAPPID", "wx5f3a9c");
         SPUtils.put(RuntimeEnvironment.getApplication(), "TENCENT_AUTO_LOGIN", true);
         GameMainActivity activity = Launch.start();

@@ -20,7 +20,6 @@ public class IntervalTask extends ReportTask {
     private final AtomicInteger overLoadNumber;
 
     public IntervalTask(Map<String, String> params, AtomicInteger overLoadNumber) {
-        // Copied when queued: the params may be the shared game params map.
         this.event = new JSONObject(params);
         this.overLoadNumber = overLoadNumber;
     }

@@ -15,7 +15,6 @@ public class SinglePushTask extends ReportTask {
     private final AtomicInteger overLoadNumber;
 
     public SinglePushTask(Map<String, String> params, AtomicInteger overLoadNumber) {
-        // Copied when queued: the params may be the shared game params map.
         this.event = new JSONObject(params);
         this.overLoadNumber = overLoadNumber;
     }

@@ -55,7 +55,7 @@ public class DownLoadService extends Service {
                         stopSelf();
                     }
                 });
-        handler.post(progressTask);
+        handler.postDelayed(progressTask, PROGRESS_INTERVAL);
         return START_NOT_STICKY;
     }
 

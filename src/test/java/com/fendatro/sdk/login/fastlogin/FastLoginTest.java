@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,7 +46,7 @@ public class FastLoginTest {
 
     @Test
     public void newDeviceRegistersNextStartLogsInAgainAndSwitchMakesANewAccount() throws Exception {
-        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
                 .metaData.putBoolean("FENDATRO_USE_FAST_LOGIN", true);
         int regs = Launch.server().requests("reg").size();
         GameMainActivity activity = Launch.start();

@@ -2,8 +2,8 @@ package com.fendatro.sdk.utils.cloudgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fendatro.SDK;
@@ -26,8 +26,8 @@ public class CloudGameUtilTest {
 
     @Test
     public void cloudInitLoginThroughExtLoginAndPay() throws Exception {
-        Bundle meta = RuntimeEnvironment.getApplication().getPackageManager()
-                .getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA).metaData;
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.u3d.main").applicationInfo.metaData;
         meta.putString("CLOUDGAME_APPID", "cg-app");
         meta.putString("CLOUDGAME_IDENTIFYID", "cg-identify");
         GameMainActivity activity = Launch.start();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 import com.fendatro.SDK;
@@ -29,7 +28,7 @@ public class OneKeyLoginTest {
     @Test
     public void oneKeyLoginOnMobileDataLogsThePhoneInWithoutTheDialog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getPackageManager().getApplicationInfo("com.u3d.main", PackageManager.GET_META_DATA)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
                 .metaData.putString("FENDATRO_ONEKEY_APPID", "ok-300012");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         Launch.server().initInfo().put("can_one_click_login", 1);
