@@ -21,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -29,6 +30,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command. It stands in for the device, the Unity engine and the player: it starts the
@@ -137,6 +139,9 @@ public final class Start {
         private void afterCommand() {
             // UnityPlayer prints each message to the game as it is sent
             Host.settle(1500);
+            // the SDK's timers (e.g. the auto-login count-down) run on the looper's clock
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Host.settle(500);
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast != printedToast) {
                 System.out.println("toast: " + toast);

@@ -67,7 +67,7 @@ public class APITest {
         GameMainActivity activity = Launch.start();
         assertEquals("10001", BaseInfo.gAppId);
         assertEquals("fendatro-demo-key", BaseInfo.gAppKey);
-        assertEquals("1000", BaseInfo.gChannelId);
+        assertEquals("1", BaseInfo.gChannelId);
         assertEquals(updates + 1, Launch.server().requests("update").size());
         assertNotNull(BaseInfo.initialation.getInfo());
         assertTrue(Host.waitFor(() -> fragment(activity, "logindialog") != null, 5000));

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,29 +53,25 @@ public class ThirdLoginTest {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag("LoginSelectDialog");
     }
 
-    private static List<String> extAuthTypes() {
-        List<String> types = new ArrayList<>();
-        for (Map<String, String> request : Launch.server().requests("extAuth")) {
-            types.add(request.get("loginType"));
-        }
-        return types;
+    private static Map<String, String> lastExtAuth() {
+        List<Map<String, String>> requests = Launch.server().requests("extAuth");
+        return requests.get(requests.size() - 1);
     }
 
     @Test
     public void eachConfiguredLoginOfTheSelectDialogReachesUnity() {
-        int auths = extAuthTypes().size();
         GameMainActivity activity = Launch.start();
-        for (String button : new String[]{"fendatro_login_select_douyin", "fendatro_login_select_tabtab", "fendatro_login_select_wx"}) {
-            if (!button.endsWith("douyin")) {
+        for (String service : new String[]{"douyin", "tabtab", "wx"}) {
+            if (!service.equals("douyin")) {
                 activity.UniversalReq("{\"ReqMsgType\":\"Login\"}");
             }
             DialogFragment select = selectDialog(activity);
             int before = logins();
-            select.getDialog().findViewById(activity.getResources().getIdentifier(button, "id", "com.u3d.main")).performClick();
-            assertTrue(button, Host.waitFor(() -> logins() > before, 10000));
+            select.getDialog().findViewById(activity.getResources().getIdentifier("fendatro_login_select_" + service, "id", "com.u3d.main")).performClick();
+            assertTrue(service, Host.waitFor(() -> logins() > before, 10000));
+            assertEquals(service.replace("tabtab", "taptap"), lastExtAuth().get("loginType"));
             assertNull(activity.getFragmentManager().findFragmentByTag("LoginSelectDialog"));
         }
-        assertEquals(Arrays.asList("douyin", "taptap", "wx"), extAuthTypes().subList(auths, auths + 3));
     }
 
     @Test
@@ -85,15 +79,13 @@ public class ThirdLoginTest {
         for (String flag : new String[]{"TENCENT_AUTO_LOGIN", "TABTAB_AUTO_LOGIN", "DOUYIN_AUTO_LOGIN"}) {
             SPUtils.put(RuntimeEnvironment.getApplication(), flag, true);
         }
-        int auths = extAuthTypes().size();
         GameMainActivity activity = Launch.start();
         assertTrue(Host.waitFor(() -> logins() == 1, 10000));
         assertNull(activity.getFragmentManager().findFragmentByTag("LoginSelectDialog"));
-        assertEquals(Arrays.asList("wx"), extAuthTypes().subList(auths, auths + 1));
+        assertEquals("wx", lastExtAuth().get("loginType"));
 
         // The same WeChat code again: the server refuses it, every auto-login flag goes off.
-        List<Map<String, String>> requests = Launch.server().requests("extAuth");
-        String used = new JSONObject(requests.get(requests.size() - 1).get("extension")).getString("code");
+        String used = new JSONObject(lastExtAuth().get("extension")).getString("code");
         LoginControl.getInstance().ThirdLogin(activity, new OauthResp(257, null, null, used));
         assertTrue(Host.waitFor(() -> !(Boolean) SPUtils.get(activity, "TENCENT_AUTO_LOGIN", true), 10000));
         assertFalse((Boolean) SPUtils.get(activity, "TABTAB_AUTO_LOGIN", true));

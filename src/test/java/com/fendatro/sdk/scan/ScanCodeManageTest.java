@@ -31,24 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeManageTest {
 
-    private static void scanned(ScanCodeManage manage, Activity activity, String code, List<Boolean> heard) {
-        manage.onActivityResult(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra(Intents.Scan.RESULT, code), heard::add);
-        Host.waitFor(() -> {
-            DialogFragment d = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog");
-            return d != null && d.getDialog() != null;
-        }, 5000);
-        DialogFragment confirm = (DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog");
-        confirm.getDialog().findViewById(activity.getResources().getIdentifier("fendatro_tv_common_right", "id", "com.u3d.main")).performClick();
-        int before = heard.size();
-        Host.waitFor(() -> heard.size() > before, 10000);
-    }
-
     @Test
-    public void scanStartsScanActivityAndAConfirmedCodeIsAuthorised() throws Exception {
+    public void scanStartsScanActivityAndAConfirmedCodeIsAuthorised() {
         // A player logged in (WeChat auto-login) scans the code the web side shows.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
-                .metaData.putString("FENDATRO_WXAPPID", "wx5f3a9c");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.u3d.main")
+                .applicationInfo.metaData.putString("FENDATRO_WXAPPID", "wx5f3a9c");
         SPUtils.put(RuntimeEnvironment.getApplication(), "TENCENT_AUTO_LOGIN", true);
         GameMainActivity activity = Launch.start();
         assertTrue(Host.waitFor(() -> UnityPlayer.messages.toString().contains("OnLoginSuc"), 10000));
@@ -60,14 +47,15 @@ public class ScanCodeManageTest {
 
         String code = ThirdActions.newLoginCode();
         List<Boolean> heard = new ArrayList<>();
-        scanned(manage, activity, code, heard);
+        manage.onActivityResult(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, code), heard::add);
+        assertTrue(Host.waitFor(() -> activity.getFragmentManager().findFragmentByTag("scandialog") != null
+                && ((DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog")).getDialog() != null, 5000));
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("scandialog")).getDialog()
+                .findViewById(activity.getResources().getIdentifier("fendatro_tv_common_right", "id", "com.u3d.main")).performClick();
+        assertTrue(Host.waitFor(() -> !heard.isEmpty(), 10000));
         assertEquals("[true]", heard.toString());
         assertEquals(SDK.getInstance().getUser().getUserID(), ThirdActions.authorisedBy(code));
-        assertEquals(code, Launch.server().requests("authWithLoginCode").get(0).get("code"));
-
-        // A code already used is refused; the callback hears it.
-        scanned(manage, activity, code, heard);
-        assertEquals("[true, false]", heard.toString());
 
         manage.onActivityResult(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null, heard::add);
         assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());

@@ -1,15 +1,12 @@
 package com.fendatro.sdk.login.fastlogin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fendatro.SDK;
@@ -64,11 +61,9 @@ public class FastLoginTest {
         API.getInstance().accountCenter(activity);
         ListView list = dialog(activity, "userCenterDialog").getDialog()
                 .findViewById(activity.getResources().getIdentifier("fendatro_user_center_lv", "id", "com.u3d.main"));
-        ListAdapter adapter = list.getAdapter();
-        int row = adapter.getCount() - 1;
-        assertEquals("切换账号", adapter.getItem(row));
-        View rowView = adapter.getView(row, null, list);
-        list.performItemClick(rowView, row, adapter.getItemId(row));
+        int row = list.getCount() - 1;
+        assertEquals("切换账号", list.getItemAtPosition(row));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         click(activity, "switchAccountDialog", "fendatro_switch_confirm");
         assertTrue(Host.waitFor(() -> UnityPlayer.messages.toString().contains("OnLogoutResult"), 10000));
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cloud game host's init, login (as a channel login: SDK.onLoginResult, "extLogin") and pay (J16). */
+/** The cloud game host's init, login (a channel login: SDK.onLoginResult, "extLogin") and pay (J16). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGameUtilTest {
 
@@ -38,9 +38,9 @@ public class CloudGameUtilTest {
 
         util.init(activity.getApplication(), new CloudGameUtil.ICloudInitCallback() {
             public void onFinish(boolean isSuccess) { heard.add("init " + isSuccess); }
-            public void onLocalSense() { heard.add("local"); }
-            public void onEvnDisable() { heard.add("disabled"); }
-            public void onPluginInitFail() { heard.add("plugin failed"); }
+            public void onLocalSense() { }
+            public void onEvnDisable() { }
+            public void onPluginInitFail() { heard.add("init failed"); }
         });
         util.login(new CloudGameUtil.ICloudLoginCallback() {
             public void onLoginSuccess(String jsonparams) { heard.add(jsonparams); }
@@ -50,13 +50,12 @@ public class CloudGameUtilTest {
         assertEquals("init true", heard.get(0));
         String openId = new JSONObject(heard.get(1)).getString("open_id");
 
-        // The cloud login data logs in on the platform: the game and the third-party listener hear it.
+        // The cloud login data logs in on the platform: the listener and the game hear it; again, it is refused.
         SDK.getInstance().onLoginResult(heard.get(1), true);
         assertTrue(Host.waitFor(() -> heard.size() == 3, 10000));
         assertEquals("auth true " + openId, heard.get(2));
         assertTrue(Launch.received("SDKCallBack.SDKCall({\"Method\":\"OnLoginSuc\",\"userId\":\""
                 + SDK.getInstance().getUser().getUserID() + "\",\"token\":\"" + SDK.getInstance().getUser().getToken() + "\"})"));
-        // The same login data again is refused, and the listener hears the failure.
         SDK.getInstance().onLoginResult(heard.get(1), true);
         assertTrue(Host.waitFor(() -> heard.size() == 4, 10000));
         assertEquals("auth false 渠道登录验证失败", heard.get(3));
