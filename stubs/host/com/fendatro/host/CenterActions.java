@@ -92,6 +92,7 @@ public final class CenterActions {
                     }
                     phones.put(uid, phone);
                 }
+                LoginActions.bindPhone(uid);
                 return answer(1, "绑定成功");
             }
         });

@@ -67,6 +67,15 @@ public final class LoginActions {
         return phpsessid == null ? null : sessions.get(phpsessid);
     }
 
+    /** Marks the account of the uid as having a bound phone (the account center's bind_phone). */
+    static synchronized void bindPhone(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                account.bindPhone = 1;
+            }
+        }
+    }
+
     /** The code last sent to the phone and not used yet: what the player reads on the console. */
     public static synchronized String codeFor(String phone) {
         return codes.get(phone);

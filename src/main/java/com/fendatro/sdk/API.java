@@ -74,6 +74,7 @@ public class API {
             if (code == 8) {
                 //注销成功
                 SDK.getInstance().setUserNull();
+                SDK.getInstance().celarActivityRoleData();
                 LogReportUtils.getDefault().onLogoutReport();
                 MediaReportUtils.getDefault().onLogoutReport();
                 if (callBack != null) {
