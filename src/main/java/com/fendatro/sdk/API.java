@@ -192,7 +192,6 @@ public class API {
     }
 
     public void pay(final Activity activity, final PayParams params) {
-        // pay developer: body
         //玩家进入下单界面
         LogReportUtils.getDefault().getOrderReport(params);
         MediaReportUtils.getDefault().getOrderReport(params);
@@ -258,7 +257,6 @@ public class API {
     }
 
     public void reportUserInfo(Activity activity, UserExtraData data) {
-        // pay developer: body
         new ReportManage().reportFendatro(data);
         LogReportUtils.getDefault().submitExtendData(activity, data);
         MediaReportUtils.getDefault().submitExtendData(activity, data);
