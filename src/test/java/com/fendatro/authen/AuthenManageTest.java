@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.host.LoginActions;
-import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 import com.u3d.main.R;
 
@@ -45,12 +44,8 @@ public class AuthenManageTest {
         ZoneId zone = ZoneId.of("Asia/Shanghai");
         LoginActions.clock = Clock.fixed(ZonedDateTime.of(2024, 3, 4, 10, 0, 0, 0, zone).toInstant(), zone); // a Monday
         GameMainActivity activity = Launch.start();
-        BaseInfo.gChannelId = "1";
         register("player03", "secret88");
-        click(activity, "logindialog", R.id.fendatro_tv_to_account);
-        type(activity, "logindialog", R.id.fendatro_et_account, "player03");
-        type(activity, "logindialog", R.id.fendatro_et_password, "secret88");
-        click(activity, "logindialog", R.id.fendatro_btn_account_login);
+        accountLogin(activity, "logindialog", "player03", "secret88");
         waitLogin(1);
 
         // not real-named: asked to, may go on

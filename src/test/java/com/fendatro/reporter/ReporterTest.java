@@ -88,12 +88,8 @@ public class ReporterTest {
     public void heartbeatFromLoginToLogoutWithEventsAndAntiAddictionPush() throws Exception {
         ReporterActions.heartTime = 1;
         GameMainActivity activity = Launch.start();
-        BaseInfo.gChannelId = "1";
         register("beat01", "secret88");
-        click(activity, DIALOG, R.id.fendatro_tv_to_account);
-        type(activity, DIALOG, R.id.fendatro_et_account, "beat01");
-        type(activity, DIALOG, R.id.fendatro_et_password, "secret88");
-        click(activity, DIALOG, R.id.fendatro_btn_account_login);
+        accountLogin(activity, DIALOG, "beat01", "secret88");
         String uid = new JSONObject(waitLogin(1)).getString("userId");
 
         // Beats with the game params, one token and start time, every heart_time (1 s) once answered.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
-import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.webview.js.AndExt;
 import com.u3d.main.GameMainActivity;
 import com.u3d.main.R;
@@ -56,12 +55,8 @@ public class LoginControlTest {
         Launch.server().initInfo().put("check_login_virtual", 1).put("virtual_check_type", 2)
                 .put("local_check_key", "甲乙丙丁戊己庚辛");
         GameMainActivity activity = Launch.start();
-        BaseInfo.gChannelId = "1";
         register("player02", "secret88");
-        click(activity, "logindialog", R.id.fendatro_tv_to_account);
-        type(activity, "logindialog", R.id.fendatro_et_account, "player02");
-        type(activity, "logindialog", R.id.fendatro_et_password, "secret88");
-        click(activity, "logindialog", R.id.fendatro_btn_account_login);
+        accountLogin(activity, "logindialog", "player02", "secret88");
         tapCaptcha(activity);
         String uid = new JSONObject(waitLogin(1)).getString("userId");
 

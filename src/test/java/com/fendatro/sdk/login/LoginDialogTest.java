@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.host.LoginActions;
-import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 import com.u3d.main.R;
 
@@ -39,7 +38,6 @@ public class LoginDialogTest {
     @Test
     public void quickRegisterLogoutAndLoginAgainFromSavedAccounts() throws Exception {
         GameMainActivity activity = Launch.start();
-        BaseInfo.gChannelId = "1";
         click(activity, DIALOG, R.id.fendatro_tv_to_register);
         TextView account = (TextView) shown(activity, DIALOG, R.id.fendatro_account_login_account);
         assertTrue(Host.waitFor(() -> account.getText().length() > 0, 10000));
@@ -75,12 +73,8 @@ public class LoginDialogTest {
     @Test
     public void accountPasswordAndPhoneCodeLogin() throws Exception {
         GameMainActivity activity = Launch.start();
-        BaseInfo.gChannelId = "1";
         register("player01", "secret88");
-        click(activity, DIALOG, R.id.fendatro_tv_to_account);
-        type(activity, DIALOG, R.id.fendatro_et_account, "player01");
-        type(activity, DIALOG, R.id.fendatro_et_password, "secret99");
-        click(activity, DIALOG, R.id.fendatro_btn_account_login);
+        accountLogin(activity, DIALOG, "player01", "secret99");
         assertTrue(Host.waitFor(() -> "密码错误".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertEquals(0, count(LOGIN_SUC));
         type(activity, DIALOG, R.id.fendatro_et_password, "secret88");

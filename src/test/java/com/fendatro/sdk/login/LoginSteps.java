@@ -9,6 +9,7 @@ import com.fendatro.host.Host;
 import com.fendatro.sdk.model.RegSucResult;
 import com.fendatro.sdk.net.http.CallBackAdapter;
 import com.fendatro.sdk.utils.HttpUtils;
+import com.u3d.main.R;
 import com.unity3d.player.UnityPlayer;
 
 import static org.junit.Assert.assertTrue;
@@ -66,5 +67,13 @@ public final class LoginSteps {
                     }
                 });
         assertTrue(Host.waitFor(() -> done[0], 10000));
+    }
+
+    /** The login dialog's account page: the account and password typed, login clicked. */
+    public static void accountLogin(Activity activity, String tag, String uname, String pwd) {
+        click(activity, tag, R.id.fendatro_tv_to_account);
+        type(activity, tag, R.id.fendatro_et_account, uname);
+        type(activity, tag, R.id.fendatro_et_password, pwd);
+        click(activity, tag, R.id.fendatro_btn_account_login);
     }
 }
