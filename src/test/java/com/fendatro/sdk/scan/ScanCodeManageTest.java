@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 
 import com.fendatro.SDK;
 import com.fendatro.host.Host;
@@ -15,11 +16,13 @@ import com.fendatro.host.ThirdActions;
 import com.fendatro.sdk.utils.SPUtils;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.u3d.main.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +47,10 @@ public class ScanCodeManageTest {
         manage.scan(activity);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
+        // the scanner screen opens (created, started, resumed) with its scanner view
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, started).setup().get();
+        View view = scanner.findViewById(scanner.getResources().getIdentifier("fendatro_scan_barcode_view", "id", "com.u3d.main"));
+        assertTrue(view instanceof DecoratedBarcodeView && view.isShown());
 
         String code = ThirdActions.newLoginCode();
         List<Boolean> heard = new ArrayList<>();
