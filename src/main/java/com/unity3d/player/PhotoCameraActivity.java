@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * 开启相机/开启相册
@@ -103,8 +108,16 @@ public class PhotoCameraActivity {
      */
     public void StartCameraActivity() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // No EXTRA_OUTPUT is passed, so the camera app returns at most a small bitmap in the
-        // result intent.
+        // The camera writes the whole picture to a temp file of this shot, handed over through the
+        // app's FileProvider as EXTRA_OUTPUT; GetTempCameraImagePath gives its path.
+        try {
+            File image = File.createTempFile("camera_", ".jpg", unityActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            tempImagePath = image.getAbsolutePath();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(unityActivity, unityActivity.getPackageName() + ".fendatro.fileProvider", image));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         unityActivity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

@@ -2,12 +2,14 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -15,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** J13: the Unity-side camera / gallery helper. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +52,7 @@ public class PhotoCameraActivityTest {
     }
 
     @Test
-    public void opensCameraAndGalleryForResult() {
+    public void opensCameraAndGalleryForResult() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoCameraActivity photo = new PhotoCameraActivity(activity);
 
@@ -54,6 +60,17 @@ public class PhotoCameraActivityTest {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(11002, camera.requestCode);
+        // the camera writes through the FileProvider's URI into the file the game reads the path of
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.u3d.main.fendatro.fileProvider", output.getAuthority());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        }
+        String path = photo.GetTempCameraImagePath();
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}, Files.readAllBytes(Paths.get(path)));
+        photo.OpenCamera();
+        shadowOf(activity).getNextStartedActivityForResult();
+        assertNotEquals(path, photo.GetTempCameraImagePath());
 
         photo.OpenPhoto();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
