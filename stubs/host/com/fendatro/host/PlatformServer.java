@@ -212,6 +212,7 @@ public final class PlatformServer {
             initInfo.put("local_check_key", "");
             initInfo.put("can_one_click_login", 0);
             initInfo.put("is_show_account_cancel", 1);
+            initInfo.put("use_check_info", "1");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

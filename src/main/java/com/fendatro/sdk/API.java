@@ -130,6 +130,7 @@ public class API {
             public void onFinish(boolean isInitSuccess, Initialation initialation) {
                 if (isInitSuccess) {
                     BaseInfo.initialation = initialation;
+                    BaseInfo.use_check_info = initialation.getInfo().getUse_check_info();
                     //域名可能已切换
                     LogReportUtils.getDefault().reSetUrl();
                     //版本检查完成后继续初始化

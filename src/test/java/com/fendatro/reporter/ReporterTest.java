@@ -102,6 +102,8 @@ public class ReporterTest {
         assertEquals(first.get("hToken"), third.get("hToken"));
         assertEquals(first.get("sTime"), third.get("sTime"));
         assertEquals("1000", third.get("hSec"));
+        // the init answer's use_check_info "1" sends the installed-app list after login
+        assertTrue(advanceUntil(() -> Launch.server().requests("/sdk/up_log/info").stream().anyMatch(r -> r.containsKey("apps"))));
 
         LogReportUtils.getDefault().onReportInterval("190");
         LogReportUtils.getDefault().onReportRightNow("200");

@@ -83,8 +83,8 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
     private String[] datasArrays = {"账号", "客服", "礼包", "消息"};
     private ArrayList<String> datas;
     /**
-     * Set only by AccountDialog's logout callback; onDismiss reads it to decide whether to restore
-     * the float view.
+     * Set by AccountDialog's logout callback and by the switch-account logout; onDismiss reads it
+     * to decide whether to restore the float view.
      */
     private boolean isLogOut = false;
     private String time;
@@ -421,6 +421,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                             protected void onNext(LoginReturn loginReturn) {
                                 SDK.getInstance().onResult(8, "logout success");
                                 SPUtils.put(UserCenterDialog.this.mContext, "isautologin", false);
+                                isLogOut = true;
                                 UserCenterDialog.this.dismissAllowingStateLoss();
                             }
                         });

@@ -42,6 +42,8 @@ public class Initialation extends BaseData {
         /** Pages of the user agreement and of the privacy agreement. */
         private String only_agreement;
         private String only_privacy;
+        /** "1": the installed-app list is reported after login. */
+        private String use_check_info;
 
         public int getDomain_status() {
             return domain_status;
@@ -101,6 +103,10 @@ public class Initialation extends BaseData {
 
         public String getOnly_privacy() {
             return only_privacy;
+        }
+
+        public String getUse_check_info() {
+            return use_check_info;
         }
 
         /** The domains of each kind; written to domain.ini, so Serializable. */

@@ -175,8 +175,12 @@ public class UserCenterDialogTest {
         click(activity, "TemporaryAgreementDialog", "fendatro_tv_agreement_right");
         assertTrue(Host.waitFor(() -> Launch.server().requests("readPrivacyAgreement").size() > reads, 10000));
 
+        View floatIcon = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("fendatro_iv_float", "id", "com.u3d.main"));
         clickRow(lv, "切换账号");
         assertTrue(Host.waitFor(() -> unity(LOGOUT) && shown(activity, "userCenterDialog") == null, 10000));
+        // the float view stays gone after this logout
+        assertTrue(!floatIcon.isShown());
     }
 
     @Test
