@@ -3,6 +3,7 @@ package com.fendatro.host;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,7 +19,8 @@ import static com.fendatro.host.PlatformServer.md5;
  * and how many of them the session's user has not read (type "1" reads them); "readPrivacyAgreement"
  * records that the user read the privacy agreement; "bind_phone" binds a phone to the session's
  * user when the code the login area's "send_code" sent to that phone matches; "get_gift" answers
- * the user's code of a gift, computed from the user and the gift.
+ * the user's code of a gift, computed from the user and the gift. The customer-service and
+ * account-cancel pages are plain HTML.
  */
 public final class CenterActions {
 
@@ -31,10 +33,14 @@ public final class CenterActions {
     /** uid -> bound phone */
     private static final Map<String, String> phones = new HashMap<>();
 
+    static final String CUSTOMER_SERVICE = "/h5/customer_service";
+
     private CenterActions() {
     }
 
     static void install(PlatformServer s) {
+        s.serveFile(CUSTOMER_SERVICE, page("客服中心", "工作时间 9:00-21:00, 请留下您的问题。"));
+        s.serveFile("/h5/account_cancel", page("注销账号", "注销后账号的数据将被删除且无法恢复。"));
         synchronized (CenterActions.class) {
             if (notices.isEmpty()) {
                 notices.add("欢迎来到游戏");
@@ -110,5 +116,10 @@ public final class CenterActions {
                 return answer(1, "领取成功").put("code", md5(uid + ":" + giftId).substring(0, 12).toUpperCase());
             }
         });
+    }
+
+    private static byte[] page(String title, String text) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

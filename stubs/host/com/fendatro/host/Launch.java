@@ -42,11 +42,17 @@ public final class Launch {
         return server;
     }
 
-    /**
-     * Launches GameMainActivity from the launcher intent (forgetting the messages Unity got
-     * before) and waits until Unity got OnSDKInitSuc.
-     */
+    /** Launches GameMainActivity and waits until Unity got OnSDKInitSuc. */
     public static GameMainActivity start() {
+        GameMainActivity activity = launch();
+        if (!Host.waitFor(() -> received(INIT_SUC), 10000)) {
+            throw new IllegalStateException("the SDK's init did not succeed: " + UnityPlayer.messages);
+        }
+        return activity;
+    }
+
+    /** Launches GameMainActivity from the launcher intent, forgetting the messages Unity got before. */
+    public static GameMainActivity launch() {
         server();
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -55,9 +61,6 @@ public final class Launch {
             UnityPlayer.messages.clear();
         }
         controller = Robolectric.buildActivity(GameMainActivity.class, intent).setup();
-        if (!Host.waitFor(() -> received(INIT_SUC), 10000)) {
-            throw new IllegalStateException("the SDK's init did not succeed: " + UnityPlayer.messages);
-        }
         return controller.get();
     }
 

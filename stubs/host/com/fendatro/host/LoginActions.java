@@ -29,7 +29,7 @@ import static com.fendatro.host.PlatformServer.md5;
  * data ("realNameAuth"): not real-named accounts may play and are asked to register their
  * identity; minors may only play Friday to Sunday 20:00-21:00 (Beijing time), otherwise the login
  * is refused (can_login 0). "unlogin" ends the session, "loginInitConfig" answers the settings
- * after login.
+ * after login (the activity, one gift, the customer-service page).
  */
 public final class LoginActions {
 
@@ -308,10 +308,11 @@ public final class LoginActions {
                         .put("activity_data", activity)
                         .put("internal_imeis", new JSONArray())
                         .put("menu_list", new JSONArray())
-                        .put("operation_list", new JSONArray())
+                        .put("operation_list", new JSONArray().put(new JSONObject().put("name", "新手礼包")
+                                .put("memo", "金币 x1000, 体力 x50").put("gift_id", "1").put("url", "").put("open_type", "0")))
                         .put("red_tip", 0)
-                        .put("work_feedback_status", 0)
-                        .put("work_feedback_url", ""));
+                        .put("work_feedback_status", 1)
+                        .put("work_feedback_url", server.url() + CenterActions.CUSTOMER_SERVICE));
             }
         });
     }

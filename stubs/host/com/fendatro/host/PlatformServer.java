@@ -7,12 +7,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -125,9 +127,13 @@ public final class PlatformServer {
         http.stop(0);
     }
 
-    /** Serves fixed bytes at a path: a file to download. */
+    /** Serves fixed bytes at a path: a file to download or a page. */
     public void serveFile(String path, final byte[] bytes) {
         http.createContext(path, ex -> {
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+            if (type != null) {
+                ex.getResponseHeaders().set("Content-Type", type);
+            }
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
@@ -210,7 +216,7 @@ public final class PlatformServer {
             initInfo.put("check_reg_virtual", 0);
             initInfo.put("virtual_check_type", 0);
             initInfo.put("local_check_key", "");
-            initInfo.put("can_one_click_login", 0);
+            initInfo.put("can_one_click_login", 1);
             initInfo.put("is_show_account_cancel", 1);
             initInfo.put("use_check_info", "1");
         } catch (Exception e) {

@@ -1,12 +1,16 @@
 package com.fendatro.host;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.inspector.WindowInspector;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command. It stands in for the device, the Unity engine and the player: it starts the
@@ -59,14 +67,29 @@ public final class Start {
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
     public static class Session {
 
         private CharSequence printedToast;
 
         @Test
         public void run() throws Exception {
+            // a phone: mobile data on (its SIM), the system's download provider, storage allowed by the player
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
+            PackageInfo downloads = new PackageInfo();
+            downloads.packageName = "com.android.providers.downloads";
+            shadowOf(app.getPackageManager()).installPackage(downloads);
+            // README: -Dfendatro.update=<version>,<update type>,<download type>,<text> publishes a version
+            String update = System.getProperty("fendatro.update");
+            if (update != null) {
+                String[] v = update.split(",", 4);
+                UpdateActions.publish(v[0], v[1], v[2], v[3]);
+            }
             System.out.println("platform server at " + Launch.server().url());
-            GameMainActivity activity = Launch.start();
+            // a published version holds the init until the update dialog is done
+            GameMainActivity activity = Launch.launch();
             afterCommand();
             System.out.println(HELP);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -230,19 +253,18 @@ public final class Start {
             return byText;
         }
 
-        /** A row of a list is clicked as the list's item; any other view as itself or its clickable parent. */
+        /**
+         * A clickable view is clicked itself, else its nearest clickable parent; a row of a list
+         * with no clickable view on the way is clicked as the list's item.
+         */
         private static void click(View view) {
-            View child = view;
-            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) parent;
-                    int position = list.getPositionForView(child);
-                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
                     return;
                 }
-                child = (View) parent;
-            }
-            while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();

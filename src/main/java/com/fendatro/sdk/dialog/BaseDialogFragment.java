@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.fendatro.sdk.utils.RUtils;
 
@@ -17,6 +18,8 @@ import com.fendatro.sdk.utils.RUtils;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected Activity mContext;
+    /** The width the layout's root asks for (e.g. 300dp); setContentView drops it, onStart gives it the window. */
+    private int layoutWidth;
 
     /** 布局文件名, 按名字查找 */
     protected abstract String getLayoutId();
@@ -40,8 +43,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        View view = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutId()), container, false);
+        View view = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutId()), new FrameLayout(mContext), false);
+        layoutWidth = view.getLayoutParams().width;
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (layoutWidth > 0 && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 }
