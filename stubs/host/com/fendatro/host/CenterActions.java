@@ -19,8 +19,8 @@ import static com.fendatro.host.PlatformServer.md5;
  * and how many of them the session's user has not read (type "1" reads them); "readPrivacyAgreement"
  * records that the user read the privacy agreement; "bind_phone" binds a phone to the session's
  * user when the code the login area's "send_code" sent to that phone matches; "get_gift" answers
- * the user's code of a gift, computed from the user and the gift. The customer-service and
- * account-cancel pages are plain HTML.
+ * the user's code of a gift, computed from the user and the gift. The customer-service,
+ * account-cancel, user agreement and privacy pages are plain HTML.
  */
 public final class CenterActions {
 
@@ -41,6 +41,8 @@ public final class CenterActions {
     static void install(PlatformServer s) {
         s.serveFile(CUSTOMER_SERVICE, page("客服中心", "工作时间 9:00-21:00, 请留下您的问题。"));
         s.serveFile("/h5/account_cancel", page("注销账号", "注销后账号的数据将被删除且无法恢复。"));
+        s.serveFile("/h5/agreement", page("用户协议", "使用本游戏的服务即表示您同意遵守本协议。"));
+        s.serveFile("/h5/privacy", page("隐私协议", "我们仅为提供游戏服务收集必要的信息。"));
         synchronized (CenterActions.class) {
             if (notices.isEmpty()) {
                 notices.add("欢迎来到游戏");
@@ -118,7 +120,7 @@ public final class CenterActions {
         });
     }
 
-    private static byte[] page(String title, String text) {
+    static byte[] page(String title, String text) {
         return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }

@@ -3,6 +3,11 @@ package com.fendatro.host;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.DayOfWeek;
@@ -14,8 +19,11 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static com.fendatro.host.PlatformServer.answer;
 import static com.fendatro.host.PlatformServer.md5;
@@ -29,7 +37,8 @@ import static com.fendatro.host.PlatformServer.md5;
  * data ("realNameAuth"): not real-named accounts may play and are asked to register their
  * identity; minors may only play Friday to Sunday 20:00-21:00 (Beijing time), otherwise the login
  * is refused (can_login 0). "unlogin" ends the session, "loginInitConfig" answers the settings
- * after login (the activity, one gift, the customer-service page).
+ * after login (the activity, one gift, the customer-service page). The stand-in's own activity is a
+ * red-packet one (type 21) whose page and four logo images it serves.
  */
 public final class LoginActions {
 
@@ -58,6 +67,10 @@ public final class LoginActions {
 
     /** The activity settings "loginInitConfig" hands out (activity_data); tests may change them. */
     public static final JSONObject activityData = new JSONObject();
+
+    static final String ACTIVITY_PAGE = "/h5/activity";
+    /** The activity's logo images (keys of activity_data): squares, gold, or red with news. */
+    private static final String[] LOGOS = {"logo_url_big", "logo_url_big_red", "logo_url_small", "logo_url_small_red"};
 
     private LoginActions() {
     }
@@ -137,6 +150,21 @@ public final class LoginActions {
     }
 
     static void install(PlatformServer s) {
+        s.serveFile(ACTIVITY_PAGE, CenterActions.page("红包活动", "达到等级即可领取红包。"));
+        for (String logo : LOGOS) {
+            int size = logo.contains("big") ? 96 : 48;
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(logo.endsWith("red") ? Color.RED : Color.ORANGE);
+            g.fillRect(0, 0, size, size);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            s.serveFile(ACTIVITY_PAGE + "/" + logo + ".png", png.toByteArray());
+        }
         s.register("get_reg_user", new PlatformServer.Action() {
             @Override
             public JSONObject handle(Map<String, String> params, PlatformServer server) throws Exception {
@@ -298,9 +326,17 @@ public final class LoginActions {
                 synchronized (activityData) {
                     activity = new JSONObject(activityData.toString());
                 }
-                for (String key : new String[]{"status", "sdk_show_type", "type"}) {
+                // the stand-in's own activity, where a test set no other
+                JSONObject own = new JSONObject().put("status", "1").put("type", "21").put("logo_name", "红包活动")
+                        .put("sdk_show_type", "0").put("url", server.url() + ACTIVITY_PAGE
+                                + "?game_id=__GAME_ID__&role_id=__ROLE_ID__&role_name=__ROLE_NAME__&server_id=__SERVER_ID__");
+                for (String logo : LOGOS) {
+                    own.put(logo, server.url() + ACTIVITY_PAGE + "/" + logo + ".png");
+                }
+                for (Iterator<String> keys = own.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
                     if (!activity.has(key)) {
-                        activity.put(key, "0");
+                        activity.put(key, own.get(key));
                     }
                 }
                 return answer(1, "ok").put("data", new JSONObject()

@@ -1,5 +1,7 @@
 package com.fendatro.sdk.hongbao;
 
+import android.graphics.Bitmap;
+
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.host.LoginActions;
@@ -17,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 import static com.fendatro.sdk.login.LoginSteps.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,8 +48,12 @@ public class HBManagerTest {
 
         for (int i = 0; i < keys.length; i++) {
             String url = LoginActions.activityData.getString(keys[i]);
-            assertTrue(url, Host.waitFor(() -> HBFileUtils.get(url) != null, 10000));
-            assertEquals(40 + i, HBFileUtils.get(url).getWidth());
+            int width = 40 + i;
+            // a file read while it is still being written decodes to another size
+            assertTrue(url, Host.waitFor(() -> {
+                Bitmap saved = HBFileUtils.get(url);
+                return saved != null && saved.getWidth() == width;
+            }, 10000));
         }
     }
 }
