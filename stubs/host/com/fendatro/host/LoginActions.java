@@ -68,7 +68,7 @@ public final class LoginActions {
     /** The activity settings "loginInitConfig" hands out (activity_data); tests may change them. */
     public static final JSONObject activityData = new JSONObject();
 
-    static final String ACTIVITY_PAGE = "/h5/activity";
+    private static final String ACTIVITY_PAGE = "/h5/activity";
     /** The activity's logo images (keys of activity_data): squares, gold, or red with news. */
     private static final String[] LOGOS = {"logo_url_big", "logo_url_big_red", "logo_url_small", "logo_url_small_red"};
 
