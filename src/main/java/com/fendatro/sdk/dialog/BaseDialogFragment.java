@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onStart();
         if (layoutWidth > 0 && getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setLayout(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /** Gives the window a square of 95% of the screen's shorter side (the web pages and messages). */
+    protected void setSquareWindow() {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            DisplayMetrics dm = new DisplayMetrics();
+            mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            int size = (int) (Math.min(dm.widthPixels, dm.heightPixels) * 0.95);
+            getDialog().getWindow().setLayout(size, size);
         }
     }
 }

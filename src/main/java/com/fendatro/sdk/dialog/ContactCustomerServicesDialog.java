@@ -1,7 +1,6 @@
 package com.fendatro.sdk.dialog;
 
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,11 +48,6 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            DisplayMetrics dm = new DisplayMetrics();
-            mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int size = Math.min(dm.widthPixels, dm.heightPixels);
-            getDialog().getWindow().setLayout((int) (size * 0.95), (int) (size * 0.95));
-        }
+        setSquareWindow();
     }
 }

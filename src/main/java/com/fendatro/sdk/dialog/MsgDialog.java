@@ -1,6 +1,5 @@
 package com.fendatro.sdk.dialog;
 
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.fendatro.sdk.dialog.fragment.NewMessageFragment;
@@ -50,11 +49,6 @@ public class MsgDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            DisplayMetrics dm = new DisplayMetrics();
-            mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int size = Math.min(dm.widthPixels, dm.heightPixels);
-            getDialog().getWindow().setLayout((int) (size * 0.95), (int) (size * 0.95));
-        }
+        setSquareWindow();
     }
 }

@@ -2,7 +2,6 @@ package com.fendatro.sdk.dialog;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,10 +70,7 @@ public class WebViewDialog extends BaseDialogFragment {
         if (type == 3) {
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            DisplayMetrics dm = new DisplayMetrics();
-            mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int size = Math.min(dm.widthPixels, dm.heightPixels);
-            getDialog().getWindow().setLayout((int) (size * 0.95), (int) (size * 0.95));
+            setSquareWindow();
         }
     }
 }
