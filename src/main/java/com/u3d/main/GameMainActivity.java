@@ -31,8 +31,7 @@ import org.json.JSONObject;
 public class GameMainActivity extends UnityPlayerActivity {
 
     /**
-     * Static so the runnable posted by payGame can still read the request after payGame has
-     * returned.
+     * The request of the last payGame call; the runnable it posts sends its own copy of it.
      */
     private static PayParams params;
 
@@ -92,10 +91,11 @@ public class GameMainActivity extends UnityPlayerActivity {
 
         try{
             // payParamsStr must be JSON whose fields match PayParams. If parsing throws, the error
-            // is only printed and params keeps the value it held before.
+            // is printed and nothing is paid.
             params = JsonUtils.fromJson(payParamsStr, PayParams.class);
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
 
         //购买数量
@@ -119,13 +119,14 @@ public class GameMainActivity extends UnityPlayerActivity {
         params.setVip(params.getVip());
 
 
-        // The runnable reads the static params when it runs. A second payGame call before then
-        // changes the request it sends.
+        // The runnable sends this call's request, even when a second payGame call comes before it
+        // runs.
+        final PayParams request = params;
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                API.getInstance().pay(currentActivity, params);
+                API.getInstance().pay(currentActivity, request);
             }
         });
 
@@ -138,12 +139,13 @@ public class GameMainActivity extends UnityPlayerActivity {
         //新建用户扩展数据类的实例
         UserExtraData data = null;
         try{
-            // subStr must be JSON matching UserExtraData. If parsing throws, the error is only
-            // printed.
+            // subStr must be JSON matching UserExtraData. If parsing throws, the error is printed
+            // and nothing is reported.
             data = JsonUtils.fromJson(subStr, UserExtraData.class);
 
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         //数据类型
         data.setDataType(data.getDataType());
@@ -160,11 +162,11 @@ public class GameMainActivity extends UnityPlayerActivity {
         //游戏币余额
         data.setMoneyNum(data.getMoneyNum());
 
-        //角色创建时间，先按long解析，失败时按int解析
+        //角色创建时间，按long解析，缺失或不是数字时为0
         try{
             data.setRoleCreateTime(Long.valueOf(data.getRct()));
         }catch (Exception e){
-            data.setRoleCreateTime((int)(Integer.valueOf(data.getRct())));
+            data.setRoleCreateTime(0);
         }
         //公会id
         data.setGuildId(data.getGuildId());
@@ -377,9 +379,8 @@ public class GameMainActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first, then the SDK exit flow is posted.
-        super.onBackPressed();
-
+        // super is not called: it would run the SDK exit flow a second time. The exit flow is
+        // posted once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -32,9 +32,7 @@ public class AndroidMediaPlayer {
      * becomes ".../media/a.mp3". An existing file is overwritten. Returns null on IOException.
      */
     private String copyFromStreamingAssets(String relativeMediaPath) {
-        InputStream fileinput;
-        try {
-            fileinput = context.getAssets().open(relativeMediaPath);
+        try (InputStream fileinput = context.getAssets().open(relativeMediaPath)) {
 
             File outdir = new File(context.getExternalFilesDir(null), "media");//保存的地址
 
@@ -44,18 +42,16 @@ public class AndroidMediaPlayer {
 
             File outfiile = new File(outdir, new File(relativeMediaPath).getName());//获取文件名字
 
-            FileOutputStream outfileoutputstream = new FileOutputStream(outfiile);
+            try (FileOutputStream outfileoutputstream = new FileOutputStream(outfiile)) {
 
-            byte[] buffer = new byte[1024];
-            int length;
+                byte[] buffer = new byte[1024];
+                int length;
 
-            // read returns -1 at end of stream, so the loop stops there.
-            while ((length = fileinput.read(buffer)) > 0) {
-                outfileoutputstream.write(buffer, 0, length);
+                // read returns -1 at end of stream, so the loop stops there.
+                while ((length = fileinput.read(buffer)) > 0) {
+                    outfileoutputstream.write(buffer, 0, length);
+                }
             }
-
-            outfileoutputstream.close();
-            fileinput.close();
 
             return outfiile.getAbsolutePath();  //返回复制后文件的地址
         } catch (IOException e) {
@@ -197,6 +193,7 @@ public class AndroidMediaPlayer {
                     player.stop();
                     // 释放MediaPlayer
                     player.release();
+                    mediaPlayer = null;
                     JSONObject message = new JSONObject();
                     try {
                         message.put("Code", 11);

@@ -96,7 +96,12 @@ public class APITest {
     public void backKeyAndReqExitReachTheGamesExit() {
         GameMainActivity activity = Launch.start();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Launch.received("SDKCallBack.SDKCall({\"Method\":\"OnExitResult\",\"resultCode\":true})"));
+        String exit = "SDKCallBack.SDKCall({\"Method\":\"OnExitResult\",\"resultCode\":true})";
+        assertTrue(Launch.received(exit));
+        UnityPlayer.messages.clear();
+        activity.onBackPressed();
+        Host.settle(100);
+        assertEquals("the back button exits once", 1, UnityPlayer.messages.stream().filter(exit::equals).count());
 
         GameMainActivity.initGame(1);
         assertTrue(Host.waitFor(() -> Launch.received("U3D_Mediation.initSuc(initSuc)"), 10000));

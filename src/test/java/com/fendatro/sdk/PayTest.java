@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -100,11 +102,12 @@ public class PayTest {
     }
 
     @Test
-    public void payGameMakesAnOrderThatIsFoundPaidAfterTheNextLogin() {
+    public void payGameMakesAnOrderThatIsFoundPaidAfterTheNextLogin() throws Exception {
         GameMainActivity activity = startAndLogin("13800000001");
 
-        GameMainActivity.payGame("{\"price\":6,\"orderID\":\"gem_60\",\"productName\":\"60钻石\",\"productDesc\":\"钻石\","
-                + "\"roleId\":\"r1\",\"roleLevel\":3,\"roleName\":\"剑客\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"vip\":\"1\",\"extension\":\"cp\"}");
+        String gem = "{\"price\":6,\"orderID\":\"gem_60\",\"productName\":\"60钻石\",\"productDesc\":\"钻石\","
+                + "\"roleId\":\"r1\",\"roleLevel\":3,\"roleName\":\"剑客\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"vip\":\"1\",\"extension\":\"cp\"}";
+        GameMainActivity.payGame(gem);
         assertTrue(Host.waitFor(() -> Launch.received(PAY_FAILED), 10000));
 
         Map<String, String> pay = lastPay();
@@ -123,6 +126,22 @@ public class PayTest {
         assertEquals(orderNo, checks.get(checks.size() - 1).get("order_id"));
         assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(activity, orderNo, 0));
         assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByReportFail(activity));
+
+        // JSON it cannot read pays nothing; two calls before the UI thread runs send each its own request
+        int pays = Launch.server().requests("pay").size();
+        GameMainActivity.payGame("{\"price\":");
+        Thread unity = new Thread(() -> {
+            GameMainActivity.payGame(gem.replace("gem_60", "gem_a"));
+            GameMainActivity.payGame(gem.replace("gem_60", "gem_b"));
+        });
+        unity.start();
+        unity.join();
+        assertTrue(Host.waitFor(() -> Launch.server().requests("pay").size() >= pays + 2, 10000));
+        Host.settle(300);
+        List<Map<String, String>> sent = Launch.server().requests("pay");
+        assertEquals(pays + 2, sent.size());
+        assertEquals(new HashSet<>(Arrays.asList("gem_a", "gem_b")),
+                new HashSet<>(Arrays.asList(sent.get(pays).get("product_id"), sent.get(pays + 1).get("product_id"))));
     }
 
     @Test

@@ -44,6 +44,13 @@ public class RoleDataTest {
         assertEquals("s9", role.get("server_id"));
         assertEquals("1700000000", role.get("role_create_time"));
         assertEquals("3", role.get("vip"));
+        // JSON it cannot read reports nothing; a role without its creation time is reported with 0
+        before = Launch.server().requests("roleInfo").size();
+        GameMainActivity.submitExtendData("{\"dataType\":");
+        GameMainActivity.submitExtendData("{\"dataType\":3,\"serverID\":\"s9\",\"roleName\":\"剑客\",\"roleID\":\"r900\"}");
+        role = lastRole(before);
+        assertEquals(before + 1, Launch.server().requests("roleInfo").size());
+        assertEquals("0", role.get("role_create_time"));
         assertTrue(Host.waitFor(() -> BaseInfo.activity_url != null, 10000));
         assertEquals("http://act.test/hb?g=" + BaseInfo.gAppId + "&r=r900&n=剑客&s=s9&is_close=1",
                 UserCenterDialog.injectIsParams(BaseInfo.activity_url));

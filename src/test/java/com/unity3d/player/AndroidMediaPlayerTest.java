@@ -116,6 +116,12 @@ public class AndroidMediaPlayerTest {
         assertEquals(code(6), last());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("SDKCallBack.IFlyCallBack({\"Code\":11,\"ErrorCode\":1,\"ErrorCodeExtra\":-1004})", last());
+        // the released player is gone: the controls are no-ops
+        int count = UnityPlayer.messages.size();
+        player.pauseMP3();
+        player.stopMP3("");
+        assertEquals(0, player.getCurrentPosition());
+        assertEquals(count, UnityPlayer.messages.size());
 
         // after an error the next track plays again
         addMedia("/music/next.mp3", 5000);
