@@ -2,6 +2,7 @@ package com.fendatro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fendatro.logreport.LogReportUtils;
@@ -216,29 +217,44 @@ public class DoMain {
                             iDomainCallback.onFinish(true, initialation);
                         } else { //域名挂掉
                             // The server reports the current domain as down. Every category
-                            // switches to the first entry of the new list and the request is
-                            // retried. doMainIndex is not changed on this path.
+                            // switches to the first entry of the new list, a category with an
+                            // empty or missing list keeps its domain, and the request is retried.
+                            // doMainIndex is not changed on this path.
                             if (initialation.getInfo().getWhole_domain_list() != null) {
+                                String face = BaseService.COMMON_DOMAIN_FACE;
                                 BaseService.COMMON_DOMAIN_FACE =
-                                        initialation.getInfo().getWhole_domain_list().getFace().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getFace(), BaseService.COMMON_DOMAIN_FACE);
                                 BaseService.COMMON_DOMAIN_ADNOTIFY =
-                                        initialation.getInfo().getWhole_domain_list().getAdnotify().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getAdnotify(), BaseService.COMMON_DOMAIN_ADNOTIFY);
                                 BaseService.COMMON_DOMAIN_BDLOGS =
-                                        initialation.getInfo().getWhole_domain_list().getBdlogs().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getBdlogs(), BaseService.COMMON_DOMAIN_BDLOGS);
                                 BaseService.COMMON_DOMAIN_IMAGE =
-                                        initialation.getInfo().getWhole_domain_list().getImage().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getImage(), BaseService.COMMON_DOMAIN_IMAGE);
                                 BaseService.COMMON_DOMAIN_POSTER =
-                                        initialation.getInfo().getWhole_domain_list().getPoster().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getPoster(), BaseService.COMMON_DOMAIN_POSTER);
                                 BaseService.COMMON_DOMAIN_IPV4 =
-                                        initialation.getInfo().getWhole_domain_list().getIpv4().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getIpv4(), BaseService.COMMON_DOMAIN_IPV4);
                                 BaseService.COMMON_DOMAIN_IPV6 =
-                                        initialation.getInfo().getWhole_domain_list().getIpv6().get(0);
+                                        first(initialation.getInfo().getWhole_domain_list().getIpv6(), BaseService.COMMON_DOMAIN_IPV6);
 
+                                // The same face domain would answer the same again: the answer
+                                // in hand is reported as a success.
+                                if (TextUtils.equals(face, BaseService.COMMON_DOMAIN_FACE)) {
+                                    iDomainCallback.onFinish(true, initialation);
+                                    return;
+                                }
                                 checkMain();
                             }
                         }
                     }
                 });
+    }
+
+    /**
+     * The list's first domain, or current when the list is null or empty.
+     */
+    private String first(List<String> list, String current) {
+        return list != null && list.size() > 0 ? list.get(0) : current;
     }
 
     /**

@@ -12,6 +12,8 @@ import com.fendatro.sdk.utils.FileIODriver;
 import com.fendatro.sdk.utils.FileIOUtils;
 import com.fendatro.sdk.utils.SPUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,15 @@ public class DoMainTest {
         BaseInfo.gAppKey = CommonUtils.getStringFromMateData(activity, "FENDATRO_APP_KEY");
         BaseInfo.gChannelId = CommonUtils.getStringFromMateData(activity, "FENDATRO_CHANNEL_ID");
         String url = server.url();
+        ServerSocket socket = new ServerSocket(0);
+        String dead = "http://localhost:" + socket.getLocalPort();
+        socket.close();
+
+        // A dead domain and nothing cached: failure, once, and no toast.
+        pointAt(dead);
+        doMain();
+        assertEquals(false, results.get(0)[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         // A domain the server no longer lists: domain_status 0, the client moves to the list's first.
         pointAt("http://localhost:" + URI.create(url).getPort());
@@ -85,13 +96,21 @@ public class DoMainTest {
         assertEquals(Collections.singletonList(url), cached.getImage());
 
         // A dead domain: the cached domains are tried, the first (index 0) answers.
-        ServerSocket socket = new ServerSocket(0);
-        String dead = "http://localhost:" + socket.getLocalPort();
-        socket.close();
         pointAt(dead);
         doMain();
         assertEquals(true, results.get(0)[0]);
         assertEquals(url, BaseService.COMMON_DOMAIN_FACE);
+
+        // Domain down, the list's image kind empty and the others missing: only the face domain moves.
+        server.register("update", (params, s) -> PlatformServer.answer(1, "ok").put("info", new JSONObject()
+                .put("domain_status", url.endsWith(s.requestHost()) ? 1 : 0)
+                .put("whole_domain_list", new JSONObject().put("face", new JSONArray().put(url)).put("image", new JSONArray()))));
+        String other = "http://localhost:" + URI.create(url).getPort();
+        pointAt(other);
+        doMain();
+        assertEquals(true, results.get(0)[0]);
+        assertEquals(url, BaseService.COMMON_DOMAIN_FACE);
+        assertEquals(other, BaseService.COMMON_DOMAIN_IMAGE);
 
         // Every cached domain down: the index has passed the one cached domain -> toast, failure.
         server.stop();
