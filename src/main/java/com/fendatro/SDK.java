@@ -407,8 +407,8 @@ public class SDK {
                                          Log.e("接口请求错误onError：" + message);
 
                                          // When a third-party listener is set, it alone handles
-                                         // the failure. Otherwise the user sees a toast and a
-                                         // blocking dialog.
+                                         // the failure. Otherwise the user of the set activity
+                                         // sees a toast and a blocking dialog.
                                          if (onAuthResult != null) {
 
                                              onAuthResult.onAuthResult(false, ret, message, null);
@@ -423,8 +423,8 @@ public class SDK {
                                              if (SDK.getInstance().getActivity() != null) {
                                                  Toast.makeText(SDK.getInstance().getActivity(), message,
                                                          Toast.LENGTH_LONG).show();
+                                                 showMsg(ret, message);
                                              }
-                                             showMsg(ret, message);
                                          }
                                      }
 

@@ -59,6 +59,14 @@ public class CloudGameUtilTest {
         SDK.getInstance().onLoginResult(heard.get(1), true);
         assertTrue(Host.waitFor(() -> heard.size() == 4, 10000));
         assertEquals("auth false 渠道登录验证失败", heard.get(3));
+        // Refused with no listener and no activity set: nothing to show it on, and no crash.
+        SDK.getInstance().setOnAuthResultListener(null);
+        SDK.getInstance().setContext(null);
+        int refused = Launch.server().requests("extLogin").size();
+        SDK.getInstance().onLoginResult(heard.get(1), true);
+        assertTrue(Host.waitFor(() -> Launch.server().requests("extLogin").size() > refused, 10000));
+        Host.settle(300);
+        SDK.getInstance().setContext(activity);
 
         util.pay("FD1001", 600, "player", "{}", new CloudGameUtil.ICloudPayCallback() {
             public void onPaySuccess(String jsonparams) { heard.add("paid"); }
