@@ -15,6 +15,7 @@ import com.fendatro.base.report.IReportBunisess;
 import com.fendatro.base.report.IReportHeart;
 import com.fendatro.base.report.IReportLifeCycle;
 import com.fendatro.basecommonlibrary.model.HeartCallbackWraper;
+import com.fendatro.media.MediaReportUtils;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.HttpBaseResult;
 import com.fendatro.sdk.model.LoginReturn;
@@ -32,7 +33,7 @@ import java.util.Objects;
  * loaded by reflection, in load order.
  */
 public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeCycle {
-    private static LogReportUtils defaultInstance;
+    private static volatile LogReportUtils defaultInstance;
 
     private ArrayList<LogReportAdapter> reportSDK = null;
 
@@ -197,11 +198,12 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
     /*获取参数ad_id*/
     @Override
     public String getAd_id() {
-        String ad_id = "";
+        String ad_id = MediaReportUtils.getDefault().getAd_id();
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                // The first adapter whose class name ends with this name supplies the ad id. The
-                // result is "" when none matches or before init.
+                // The first adapter whose class name ends with this name supplies the ad id. When
+                // none matches, it is the one of the media adapter MediaReportUtils loads by that
+                // name, "" without it.
                 if (reportSDK.get(i).getClass().getName().endsWith("com.fendatro.logreport.sdk.LogReportSDK")){
                     ad_id = reportSDK.get(i).getAd_ID();
                     break;
@@ -217,9 +219,9 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
         String media_id = "";
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                // Each pass overwrites the value, so the last adapter's getAd_ID result wins. The
+                // Each pass overwrites the value, so the last adapter's media id wins. The
                 // result is "" when the list is empty or uninitialised.
-                media_id = reportSDK.get(i).getAd_ID();
+                media_id = reportSDK.get(i).getMedia_app_id();
             }
         }
         return media_id;

@@ -28,7 +28,7 @@ public class MediaReportUtils implements IReportBunisess, IReportLifeCycle {
     LogReportAdapter reportSDK = null;
 
 
-    private static MediaReportUtils instance;
+    private static volatile MediaReportUtils instance;
 
     /**
      * Lazily created on the first call; callers share this one instance.

@@ -204,6 +204,24 @@ public class APITest {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void adIdIsTheMediaAdaptersAndMediaIdNotAnAdId() throws Exception {
+        Launch.start();
+        LogReportAdapter media = new LogReportAdapter() {
+            @Override public String getAd_ID() { return "ad-7"; }
+            @Override public String getMedia_app_id() { return "media-3"; }
+        };
+        Field one = MediaReportUtils.class.getDeclaredField("reportSDK");
+        one.setAccessible(true);
+        one.set(MediaReportUtils.getDefault(), media);
+        assertEquals("ad-7", LogReportUtils.getDefault().getAd_id());
+        Field list = LogReportUtils.class.getDeclaredField("reportSDK");
+        list.setAccessible(true);
+        ((List<LogReportAdapter>) list.get(LogReportUtils.getDefault())).add(media);
+        assertEquals("media-3", LogReportUtils.getDefault().getMedia_id());
+    }
+
     @Test
     public void sixQuickTitleClicksOfTheErrorDialogDeleteTheLocalIds() {
         GameMainActivity activity = Launch.start();
