@@ -8,8 +8,10 @@ import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.host.PlatformServer;
 import com.fendatro.host.ReporterActions;
+import com.fendatro.basecommonlibrary.model.HeartCallbackWraper;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.reporter.async.NosExecutor;
+import com.fendatro.reporter.observer.IReportObserver;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 import com.u3d.main.R;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.fendatro.sdk.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +91,12 @@ public class ReporterTest {
     public void heartbeatFromLoginToLogoutWithEventsAndAntiAddictionPush() throws Exception {
         ReporterActions.heartTime = 1;
         GameMainActivity activity = Launch.start();
+        // The just-online tick reaches every observer (the adapter's, then this one).
+        boolean[] ticked = {false};
+        Reporter.addBusObserver(new IReportObserver() {
+            public void onDataArrived(HeartCallbackWraper wraper) { }
+            public void onJustOnline() { ticked[0] = true; }
+        });
         register("beat01", "secret88");
         accountLogin(activity, DIALOG, "beat01", "secret88");
         String uid = new JSONObject(waitLogin(1)).getString("userId");
@@ -102,6 +111,7 @@ public class ReporterTest {
         assertEquals(first.get("hToken"), third.get("hToken"));
         assertEquals(first.get("sTime"), third.get("sTime"));
         assertEquals("1000", third.get("hSec"));
+        assertTrue(advanceUntil(() -> ticked[0]));
         // the init answer's use_check_info "1" sends the installed-app list after login
         assertTrue(advanceUntil(() -> Launch.server().requests("/sdk/up_log/info").stream().anyMatch(r -> r.containsKey("apps"))));
 
@@ -114,6 +124,10 @@ public class ReporterTest {
                 return false;
             }
         }));
+        // The events' click fields stay out of the game params the later beats carry.
+        int sent = beats().size();
+        assertTrue(advanceUntil(() -> beats().size() > sent + 1));
+        assertFalse(beats().get(beats().size() - 1).containsKey("click_id"));
 
         // Logout stops the beats; the next login starts a new session token.
         activity.UniversalReq("{\"ReqMsgType\":\"ReqLogout\"}");
