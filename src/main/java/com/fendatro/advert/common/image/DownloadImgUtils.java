@@ -37,6 +37,15 @@ public class DownloadImgUtils {
         }catch (Exception e){
             e.printStackTrace();
             return null;
+        }finally {
+            // On a failed read too: the stream closed and the connection let go.
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }

@@ -131,6 +131,8 @@ public final class HttpServer {
 
                 } else {
                     Logger.d( "The data size of http response is more than 10m\n");
+                    // The body is left unread, so the connection is let go here.
+                    connection.disconnect();
                 }
 
             } else{
