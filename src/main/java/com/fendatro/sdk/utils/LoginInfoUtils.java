@@ -22,8 +22,6 @@ import java.util.List;
 public class LoginInfoUtils {
     /** SD 卡根目录 */
     public static File mDir = Environment.getExternalStorageDirectory();
-    public static File mFendatroLoginInfoDir = new File(mDir, "fendatro/login");
-    public static File mFendatroFastLoinInfoFile = new File(mFendatroLoginInfoDir, "fast_login_info.txt");
 
     private static final String KEY_LOGIN_INFOS = "fendatro_login_infos";
 

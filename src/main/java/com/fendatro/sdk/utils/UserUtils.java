@@ -27,19 +27,22 @@ import java.io.OutputStreamWriter;
  */
 public class UserUtils {
     public static SDKUser getUserData(String str, Context context, SDKUser user1) {
+        Context fallbackContext = context == null ? SDK.getInstance().application : context;
+        if (fallbackContext == null) {
+            fallbackContext = SDK.getInstance().getActivity();
+        }
         if (Build.VERSION.SDK_INT >= 23) {
-            Context fallbackContext = context == null ? SDK.getInstance().application : context;
-            if ((fallbackContext == null ? SDK.getInstance().getActivity() : fallbackContext) != null
-                    && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (fallbackContext != null
+                    && (ActivityCompat.checkSelfPermission(fallbackContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(fallbackContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 return user1;
             }
         }
-        if (user1 == null && BaseInfo.loginReturn != null
+        if (fallbackContext != null && user1 == null && BaseInfo.loginReturn != null
                 && BaseInfo.loginReturn.getInfo() != null) {
             if (!TextUtils.isEmpty(BaseInfo.loginReturn.getInfo().getUname())) {
 
-                String path = LoginInfoUtils.mDir.toString(); // 路径
+                String path = fallbackContext.getFilesDir().toString(); // 路径 (应用私有目录)
                 String name = str + ".json"; // 文件名
 
                 String pathName = path + "/" + name; // 文件全名
@@ -104,7 +107,7 @@ public class UserUtils {
         // 转化为Json
         String strFile = JsonUtils.toJson(user1);
 
-        String Path = LoginInfoUtils.mDir.toString(); // 路径
+        String Path = context.getFilesDir().toString(); // 路径 (应用私有目录)
         String Name = str + ".json"; // 文件名
 
         String PathName = Path + "/" + Name; // 文件全名

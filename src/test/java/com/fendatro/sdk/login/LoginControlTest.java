@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fendatro.SDK;
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.sdk.webview.js.AndExt;
@@ -88,5 +89,16 @@ public class LoginControlTest {
         GameMainActivity.logoutGame();
         assertTrue(Host.waitFor(() -> Launch.received("U3D_Mediation.logoutSuc(logout)"), 10000));
         assertEquals(null, activity.findViewById(R.id.fendatro_iv_float));
+    }
+
+    /** The logged-in user read with no context given: the application stands in for it. */
+    @Test
+    public void userReadWithoutAContextIsTheLoggedInOne() throws Exception {
+        Launch.server().initInfo().put("check_login_virtual", 0);
+        GameMainActivity activity = Launch.start();
+        register("player03", "secret33");
+        accountLogin(activity, "logindialog", "player03", "secret33");
+        waitLogin(1);
+        assertEquals("player03", SDK.getInstance().getUser(null).getUsername());
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.fendatro.SDK;
 import com.fendatro.sdk.model.LoginInfo;
-import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;
 
 import java.io.BufferedReader;
@@ -56,7 +55,7 @@ public class FastLoginAccountUtils {
 	}
 
 	/**
-	 * 从SD卡获取登陆缓存
+	 * 从应用私有目录获取登陆缓存
 	 * */
 	private String getLoginStrFromSD() {
 		String content = "";
@@ -64,8 +63,8 @@ public class FastLoginAccountUtils {
 		if (application == null)
 			return  null;
 		if(ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-			File mFendatroLoginInfoDir = LoginInfoUtils.mFendatroLoginInfoDir;
-			File mFendatroFastLoinInfoFile = LoginInfoUtils.mFendatroFastLoinInfoFile;
+			File mFendatroLoginInfoDir = new File(application.getFilesDir(), "fendatro/login");
+			File mFendatroFastLoinInfoFile = new File(mFendatroLoginInfoDir, "fast_login_info.txt");
 			if(!mFendatroLoginInfoDir.exists()){
 				return content;
 			}
@@ -96,8 +95,8 @@ public class FastLoginAccountUtils {
 		if (application == null)
 			return;
 		if(ActivityCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-			File mFendatroLoginInfoDir = LoginInfoUtils.mFendatroLoginInfoDir;
-			File mFendatroFastLoinInfoFile = LoginInfoUtils.mFendatroFastLoinInfoFile;
+			File mFendatroLoginInfoDir = new File(application.getFilesDir(), "fendatro/login");
+			File mFendatroFastLoinInfoFile = new File(mFendatroLoginInfoDir, "fast_login_info.txt");
 			if(!mFendatroLoginInfoDir.exists()){
 				return;
 			}
@@ -142,8 +141,8 @@ public class FastLoginAccountUtils {
 		RUtils.setSharePreferences(application, "fendatro_fast_login_account", str);
 		
 		if(ActivityCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-			File mFendatroLoginInfoDir = LoginInfoUtils.mFendatroLoginInfoDir;
-			File mFendatroFastLoinInfoFile = LoginInfoUtils.mFendatroFastLoinInfoFile;
+			File mFendatroLoginInfoDir = new File(application.getFilesDir(), "fendatro/login");
+			File mFendatroFastLoinInfoFile = new File(mFendatroLoginInfoDir, "fast_login_info.txt");
 			try {
 				if(!mFendatroLoginInfoDir.exists()){
 					mFendatroLoginInfoDir.mkdirs();

@@ -1,10 +1,12 @@
 package com.fendatro.sdk.login.fastlogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.fendatro.SDK;
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
 import com.fendatro.sdk.API;
+import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.u3d.main.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** Fast-login mode (FENDATRO_USE_FAST_LOGIN): no login dialog; switching account in the account center (J17). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,21 @@ public class FastLoginTest {
         click(activity, "registerQuickDialog", "fendatro_btn_reg_enter");
         assertTrue(Host.waitFor(() -> !first.equals(SDK.getInstance().getUser().getUsername()), 10000));
         assertEquals(regs + 2, Launch.server().requests("reg").size());
+    }
+
+    @Test
+    public void withStorageAllowedTheAccountStaysOffSharedStorageAndLogsInNextStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
+                .metaData.putBoolean("FENDATRO_USE_FAST_LOGIN", true);
+        click(Launch.start(), "registerQuickDialog", "fendatro_btn_reg_enter");
+        assertTrue(loggedIn());
+        String first = SDK.getInstance().getUser().getUsername();
+        assertFalse(new File(LoginInfoUtils.mDir, "fendatro/login/fast_login_info.txt").exists());
+        assertFalse(new File(LoginInfoUtils.mDir, "user.json").exists());
+
+        Launch.start();
+        assertTrue(loggedIn());
+        assertEquals(first, SDK.getInstance().getUser().getUsername());
     }
 }
