@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 
 import org.junit.Test;
@@ -112,6 +113,8 @@ public final class Start {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
+            // a real phone, as the SDK's device check (not in this code) would find it: virtual 0
+            BaseInfo.emulator = new BaseInfo.Emulator();
             PackageInfo downloads = new PackageInfo();
             downloads.packageName = "com.android.providers.downloads";
             shadowOf(app.getPackageManager()).installPackage(downloads);

@@ -411,7 +411,7 @@ public class LoginControl {
         }
         // One-key login runs only when all five conditions hold. Otherwise the first configured
         // channel below decides, in this order: WeChat, TabTab, Douyin, then the default dialog.
-        if (mobileDataEnabled && !isNoOnekeyKey && !isTrueDevice && accountIsEmpty && !isAirPlaneMode) {
+        if (mobileDataEnabled && !isNoOnekeyKey && isTrueDevice && accountIsEmpty && !isAirPlaneMode) {
             //使用一键登陆
             oneKeyphoneLogin(activity, false);
         } else {//不满足一键登录条件

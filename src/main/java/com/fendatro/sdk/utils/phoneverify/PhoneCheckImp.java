@@ -12,7 +12,9 @@ public class PhoneCheckImp {
     private static Method clearMethod;
 
     public static void autoLogin(){
-        api.autoLogin();
+        if (api != null) {
+            api.autoLogin();
+        }
     }
 
     public static boolean checkInit() {
@@ -42,6 +44,7 @@ public class PhoneCheckImp {
         try {
             cls = Class.forName("com.fendatro.phoneverify.PhoneApiImpl");
             phoneApiImplInstance = cls.newInstance();
+            api = phoneApiImplInstance instanceof PhoneApi ? (PhoneApi) phoneApiImplInstance : null;
             Method initializeMethod = cls.getMethod("initialize", Activity.class,
                     PhoneCheckUtil.VerifyAPICallback.class);
             initializeMethod.invoke(phoneApiImplInstance, context, PhoneCheckCallback);

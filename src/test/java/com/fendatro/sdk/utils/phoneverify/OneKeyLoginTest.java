@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import com.fendatro.SDK;
 import com.fendatro.host.Host;
 import com.fendatro.host.Launch;
+import com.fendatro.sdk.net.status.BaseInfo;
 import com.u3d.main.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -32,6 +33,8 @@ public class OneKeyLoginTest {
                 .metaData.putString("FENDATRO_ONEKEY_APPID", "ok-300012");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         Launch.server().initInfo().put("can_one_click_login", 1);
+        // the device check's answer for this phone: a real device (virtual 0)
+        BaseInfo.emulator = new BaseInfo.Emulator();
 
         GameMainActivity activity = Launch.start();
         assertTrue(Host.waitFor(() -> UnityPlayer.messages.toString().contains("OnLoginSuc"), 10000));
@@ -42,5 +45,23 @@ public class OneKeyLoginTest {
         assertEquals("ok-300012", request.get("one_click_login_ext"));
         assertEquals(request.get("token").split("\\.")[0], SDK.getInstance().getUser().getUsername());
         assertNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
+        // the carrier SDK here has no auto login of its own: nothing happens
+        PhoneCheckUtil.getInstance().autoLogin();
+    }
+
+    @Test
+    public void onAnEmulatorTheLoginDialogOpensInstead() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
+                .metaData.putString("FENDATRO_ONEKEY_APPID", "ok-300012");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
+        Launch.server().initInfo().put("can_one_click_login", 1);
+        BaseInfo.emulator = new BaseInfo.Emulator();
+        BaseInfo.emulator.setVirtual(1);
+        int oneKeyLogins = Launch.server().requests("oneClickLogin").size();
+
+        GameMainActivity activity = Launch.start();
+        assertTrue(Host.waitFor(() -> activity.getFragmentManager().findFragmentByTag("logindialog") != null, 10000));
+        assertEquals(oneKeyLogins, Launch.server().requests("oneClickLogin").size());
     }
 }
