@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.fendatro.host.Launch;
 import com.fendatro.host.LoginActions;
 import com.fendatro.host.PayActions;
 import com.fendatro.sdk.sql.dao.Order;
+import com.fendatro.sdk.sql.dao.OrderDaoImpl;
 import com.fendatro.sdk.sql.utils.OrderDbUtils;
 import com.u3d.main.GameMainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -22,6 +24,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -148,5 +151,31 @@ public class PayTest {
         loginAgainAndWaitForCheck(activity, "13800000002");
         assertNotNull(OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(activity, order.getOrderId(), 0));
         assertEquals("0", PayActions.order(order.getOrderId()).get("paid"));
+    }
+
+    /** One order's payment record and owed report record stay apart through replace and update. */
+    @Test
+    public void replaceAndUpdateKeepTheOtherRecordOfTheOrder() {
+        Context context = RuntimeEnvironment.getApplication();
+        OrderDaoImpl dao = new OrderDaoImpl(context);
+        Order payment = new Order();
+        payment.setOrderId("ord_77");
+        payment.setPayParams("{\"orderID\":\"ord_77\"}");
+        OrderDbUtils.getDefault().saveOrderInfo(context, payment);
+        Order report = new Order();
+        report.setOrderId("ord_77");
+        report.setPayParams("{}");
+        report.setType("2");
+        report.setIsMediaReport(1);
+        dao.replace(report);
+        report.setPayParams("{\"money\":6}");
+        dao.update(report);
+
+        assertEquals("{\"orderID\":\"ord_77\"}", OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(context, "ord_77", 0).getPayParams());
+        Order owed = OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(context, "ord_77", 1);
+        assertEquals("2", owed.getType());
+        assertEquals("{\"money\":6}", owed.getPayParams());
+        OrderDbUtils.getDefault().delOrderInfo(context, "ord_77");
+        OrderDbUtils.getDefault().delOrderInfo(context, "ord_77", 1);
     }
 }

@@ -48,6 +48,8 @@ public class OrderDaoImpl implements OrderDao {
 				order.setId(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.FENDATRO_ID)));
 				order.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
 				order.setPayParams(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_PAYPARAMS)));
+				order.setType(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_TYPE)));
+				order.setIsMediaReport(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.ORDER_IS_MEDIA_REPORT)));
 				orders.add(order);
 			}
 		}
@@ -83,10 +85,12 @@ public class OrderDaoImpl implements OrderDao {
 		db.beginTransaction();
 		try {
 			db.delete(MyDatabaseHelper.TABLE_FENDATRO,
-					null, null);
+					MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_MEDIA_REPORT + "=?", new String[]{String.valueOf(order.getOrderId()), order.getIsMediaReport() + ""});
 			ContentValues cv = new ContentValues();
 			cv.put(MyDatabaseHelper.ORDER_ID, order.getOrderId());
 			cv.put(MyDatabaseHelper.ORDER_PAYPARAMS, order.getPayParams());
+			cv.put(MyDatabaseHelper.ORDER_TYPE, order.getType());
+			cv.put(MyDatabaseHelper.ORDER_IS_MEDIA_REPORT, order.getIsMediaReport());
 			db.insert(MyDatabaseHelper.TABLE_FENDATRO, null, cv);
 			db.setTransactionSuccessful();
 			cv.clear();
@@ -105,9 +109,8 @@ public class OrderDaoImpl implements OrderDao {
 		cv.put(MyDatabaseHelper.ORDER_PAYPARAMS, order.getPayParams());
 		cv.put(MyDatabaseHelper.ORDER_TYPE, order.getType());
 		cv.put(MyDatabaseHelper.ORDER_IS_MEDIA_REPORT, order.getIsMediaReport());
-		// Matches by order ID alone, so every row with that ID is overwritten whatever its report
-		// type.
-		db.update(MyDatabaseHelper.TABLE_FENDATRO, cv, MyDatabaseHelper.ORDER_ID + "=?", new String[]{String.valueOf(order.getOrderId())});
+		// Matches by order ID and report type, so the other record type of that ID stays.
+		db.update(MyDatabaseHelper.TABLE_FENDATRO, cv, MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_MEDIA_REPORT + "=?", new String[]{String.valueOf(order.getOrderId()), order.getIsMediaReport() + ""});
 		cv.clear();
 	}
 }
