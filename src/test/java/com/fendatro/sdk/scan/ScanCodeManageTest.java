@@ -47,10 +47,12 @@ public class ScanCodeManageTest {
         manage.scan(activity);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
-        // the scanner screen opens (created, started, resumed) with its scanner view
+        // the scanner screen opens (created, started, resumed) with its scanner view, the one the intent's options reach
+        started.putExtra(Intents.Scan.PROMPT_MESSAGE, "扫描登录二维码");
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, started).setup().get();
         View view = scanner.findViewById(scanner.getResources().getIdentifier("fendatro_scan_barcode_view", "id", "com.u3d.main"));
         assertTrue(view instanceof DecoratedBarcodeView && view.isShown());
+        assertEquals("扫描登录二维码", ((DecoratedBarcodeView) view).getStatusView().getText().toString());
 
         String code = ThirdActions.newLoginCode();
         List<Boolean> heard = new ArrayList<>();
