@@ -45,7 +45,7 @@ public class RoleDataTest {
         assertEquals("1700000000", role.get("role_create_time"));
         assertEquals("3", role.get("vip"));
         assertTrue(Host.waitFor(() -> BaseInfo.activity_url != null, 10000));
-        assertEquals("http://act.test/hb?g=" + BaseInfo.gAppId + "&r=r900&n=剑客&s=s9&is_close=1",
+        assertEquals("http://act.test/hb?g=" + BaseInfo.gAppId + "&r=r900&n=%E5%89%91%E5%AE%A2&s=s9&is_close=1",
                 UserCenterDialog.injectIsParams(BaseInfo.activity_url));
 
         String extra = "{\"ReqMsgType\":\"SubmitExtraData\",\"dataType\":4,\"serverId\":\"s9\",\"serverName\":\"九区\","

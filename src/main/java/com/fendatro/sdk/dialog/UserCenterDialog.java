@@ -3,6 +3,7 @@ package com.fendatro.sdk.dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -481,7 +482,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
             return activity_url;
 
         if (!activity_url.contains("_")) {
-            return activity_url;
+            return activity_url + (activity_url.contains("?") ? "&" : "?") + "is_close=1";
         } else {
             if (SDK.getInstance().getActivityRoleData() != null) {
                 if (activity_url.contains("__GAME_ID__")) {
@@ -491,7 +492,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                     activity_url = activity_url.replace("__ROLE_ID__", SDK.getInstance().getActivityRoleData().getRoleId());
                 }
                 if (activity_url.contains("__ROLE_NAME__")) {
-                    activity_url = activity_url.replace("__ROLE_NAME__", SDK.getInstance().getActivityRoleData().getRoldName());
+                    activity_url = activity_url.replace("__ROLE_NAME__", Uri.encode(SDK.getInstance().getActivityRoleData().getRoldName()));
                 }
                 if (activity_url.contains("__SERVER_ID__")) {
                     activity_url = activity_url.replace("__SERVER_ID__", SDK.getInstance().getActivityRoleData().getServerId());
@@ -501,7 +502,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                     activity_url = activity_url.replace("__TOKEN__", SDK.getInstance().getUser().getToken());
                 }
                 if (activity_url.contains("__SERVER_NAME__")) {
-                    activity_url = activity_url.replace("__SERVER_NAME__", SDK.getInstance().getActivityRoleData().getServerName());
+                    activity_url = activity_url.replace("__SERVER_NAME__", Uri.encode(SDK.getInstance().getActivityRoleData().getServerName()));
                 }
                 if (activity_url.contains("__AGENT_ID__")) {
                     activity_url = activity_url.replace("__AGENT_ID__", SDK.getInstance().getActivityRoleData().getAgentId());
@@ -511,7 +512,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                 }
             }
             //活动链接增加参数(是否关闭按钮)
-            activity_url = activity_url + "&is_close=1";
+            activity_url = activity_url + (activity_url.contains("?") ? "&" : "?") + "is_close=1";
 
             Log.i("hongbao url is " + activity_url);
             return activity_url;

@@ -58,8 +58,9 @@ public class HBManager {
         }
 
         // Four core threads run all four URLs at once. Up to seven tasks fit (5 threads plus a
-        // queue of 2) before execute rejects one. Extra threads die after 1 second idle.
+        // queue of 2) before execute rejects one. Threads, core ones too, die after 1 second idle.
         threadPoolExecutor = new ThreadPoolExecutor(4, 5, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(2));
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
 
     }
 

@@ -90,17 +90,16 @@ public class Log {
             return;
 
         getMethodNames(new Throwable().getStackTrace());
-        // Long messages go out under the default tag. The custom tag is used only for messages up
-        // to 4000 characters.
+        // An empty tag falls back to the default tag, for long and short messages alike.
         if (msg.length() > LOG_MAXLENGTH) {
             msg = msg.trim();
             for (int index = 0; index < msg.length(); ) {
                 if (msg.length() <= index + LOG_MAXLENGTH) {
                     String sub = msg.substring(index);
-                    android.util.Log.e(Log.tag, sub.trim());
+                    android.util.Log.e(TextUtils.isEmpty(tag) ? Log.tag : tag, sub.trim());
                 } else {
                     String sub = msg.substring(index, index + LOG_MAXLENGTH);
-                    android.util.Log.e(Log.tag, sub.trim());
+                    android.util.Log.e(TextUtils.isEmpty(tag) ? Log.tag : tag, sub.trim());
                 }
                 index += LOG_MAXLENGTH;
             }

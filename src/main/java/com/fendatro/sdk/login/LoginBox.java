@@ -33,6 +33,7 @@ public class LoginBox {
         this.passWord = passWord;
         this.loginWay = loginWay;
         this.iconId = iconId;
+        this.accountNature = accountNature;
         if(TextUtils.isEmpty(accountNature)){
             this.accountNature = "normal";//正常账号
         }
@@ -57,7 +58,7 @@ public class LoginBox {
         this.passWord = passWord;
         this.loginWay = loginWay;
 
-        // A non-empty accountNature argument leaves the field null.
+        this.accountNature = accountNature;
         if(TextUtils.isEmpty(accountNature)){
             this.accountNature = "normal";//正常账号
         }

@@ -62,7 +62,7 @@ public class RegisterQuickView extends FrameLayout implements VerifyWebDialog.IT
 
     public RegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_register_quick"), null);
+        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_register_quick"), this);
         mActivity = context;
         initView();//对需要使用的控件进行查找，如果有监听的也一并设置了
         initData();

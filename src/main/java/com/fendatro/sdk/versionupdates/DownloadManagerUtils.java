@@ -106,6 +106,9 @@ public class DownloadManagerUtils {
             e.printStackTrace();
             Log.e("getDownloadPercentPojo:" + e.getMessage());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -268,6 +271,7 @@ public class DownloadManagerUtils {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
                 appContext.startActivity(intent);
+                unregisterReceiver();
                 return;
             }
             if(downloader==null){
