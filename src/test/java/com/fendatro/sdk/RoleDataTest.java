@@ -52,7 +52,7 @@ public class RoleDataTest {
         assertEquals(before + 1, Launch.server().requests("roleInfo").size());
         assertEquals("0", role.get("role_create_time"));
         assertTrue(Host.waitFor(() -> BaseInfo.activity_url != null, 10000));
-        assertEquals("http://act.test/hb?g=" + BaseInfo.gAppId + "&r=r900&n=剑客&s=s9&is_close=1",
+        assertEquals("http://act.test/hb?g=" + BaseInfo.gAppId + "&r=r900&n=%E5%89%91%E5%AE%A2&s=s9&is_close=1",
                 UserCenterDialog.injectIsParams(BaseInfo.activity_url));
 
         String extra = "{\"ReqMsgType\":\"SubmitExtraData\",\"dataType\":4,\"serverId\":\"s9\",\"serverName\":\"九区\","
