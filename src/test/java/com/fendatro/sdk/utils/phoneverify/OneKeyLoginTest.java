@@ -26,15 +26,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 
-    @Test
-    public void oneKeyLoginOnMobileDataLogsThePhoneInWithoutTheDialog() throws Exception {
+    /** A one-key app id, mobile data on, one-click login allowed; virtual is the device check's answer (0 a real device). */
+    private static void oneKeyPhone(int virtual) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
                 .metaData.putString("FENDATRO_ONEKEY_APPID", "ok-300012");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         Launch.server().initInfo().put("can_one_click_login", 1);
-        // the device check's answer for this phone: a real device (virtual 0)
         BaseInfo.emulator = new BaseInfo.Emulator();
+        BaseInfo.emulator.setVirtual(virtual);
+    }
+
+    @Test
+    public void oneKeyLoginOnMobileDataLogsThePhoneInWithoutTheDialog() throws Exception {
+        oneKeyPhone(0);
 
         GameMainActivity activity = Launch.start();
         assertTrue(Host.waitFor(() -> UnityPlayer.messages.toString().contains("OnLoginSuc"), 10000));
@@ -51,13 +56,7 @@ public class OneKeyLoginTest {
 
     @Test
     public void onAnEmulatorTheLoginDialogOpensInstead() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.u3d.main").applicationInfo
-                .metaData.putString("FENDATRO_ONEKEY_APPID", "ok-300012");
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
-        Launch.server().initInfo().put("can_one_click_login", 1);
-        BaseInfo.emulator = new BaseInfo.Emulator();
-        BaseInfo.emulator.setVirtual(1);
+        oneKeyPhone(1);
         int oneKeyLogins = Launch.server().requests("oneClickLogin").size();
 
         GameMainActivity activity = Launch.start();
