@@ -3,6 +3,7 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -52,7 +53,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   private void initSDK() {
     API.getInstance().onCreate(this, this.savedInstanceState);
-    API.getInstance().setScreenOrientation(1);
+    API.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     API.getInstance().initSDK(this, this.savedInstanceState, new SDKCallBack() {
       @Override
       public void onInitResult(int code) {
@@ -394,9 +395,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // The SDK sees every permission result, including the microphone request below.
     API.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // 1001 must match PERMISSION_REQUEST_CODE in XunFeiAudioActivity. An empty grantResults, as
-    // from a cancelled request, is reported as denied.
-    if (requestCode == 1001) {
+    // The microphone request of XunFeiAudioActivity. An empty grantResults, as from a cancelled
+    // request, is reported as denied.
+    if (requestCode == XunFeiAudioActivity.PERMISSION_REQUEST_CODE) {
       boolean isPermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
       JSONObject xunfeikey = new JSONObject();
       if (isPermissionGranted) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class XunFeiAudioActivity {
     private static final String TAG = "AEELog";
     //语音翻译权限
-    private static final int PERMISSION_REQUEST_CODE = 1001;
+    static final int PERMISSION_REQUEST_CODE = 1001;
     private Activity unityActivity;
     private Spinner sp_language;
     //SDK 初始化成功
