@@ -103,8 +103,7 @@ public class GameMainActivity extends UnityPlayerActivity {
         // Buy count and coin count are fixed at 1 and 100, whatever the JSON contains.
         params.setCoinNum(100);
 
-        String extension = params.getExtension();
-        params.setExtension(extension);
+        params.setExtension(params.getExtension());
         params.setPrice(params.getPrice());
         // The product id is taken from the order id field, not from a product id in the JSON.
         params.setProductId(params.getOrderID());

@@ -33,7 +33,6 @@ public class PhotoCameraActivity {
     private boolean CheckCameraPermission() {
         // PERMISSION_GRANTED means granted; any other status counts as not granted.
         int status = unityActivity.checkCallingOrSelfPermission(Manifest.permission.CAMERA);
-        PackageManager pm = unityActivity.getPackageManager();
 
         if (status != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -43,7 +42,6 @@ public class PhotoCameraActivity {
 
     private boolean CheckPhotoPermission() {
         int status = unityActivity.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PackageManager pm = unityActivity.getPackageManager();
 
         if (status != PackageManager.PERMISSION_GRANTED) {
             return false;

@@ -63,8 +63,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           JSONObject info = new JSONObject();
           try {
             info.put("Method", "OnSDKInitSuc");
-            String json_ = info.toString();
-            UnityCallBack(json_);
+            UnityCallBack(info.toString());
 
             // Login starts automatically right after Unity is told init succeeded.
             gameLogin();
@@ -107,8 +106,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           info.put("Method", "OnLogoutResult");
           info.put("resultCode", code);
 
-          String json_ = info.toString();
-          UnityCallBack(json_);
+          UnityCallBack(info.toString());
         } catch (JSONException e) {
           Log.i("sdk logoutResult", e.toString());
         }
@@ -125,9 +123,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           info.put("Method", "OnPayResult");
           info.put("resultCode", code);
 
-          String json_ = info.toString();
-
-          UnityCallBack(json_);
+          UnityCallBack(info.toString());
         } catch (JSONException e) {
           Log.i("sdk payResult", e.toString());
         }
@@ -142,8 +138,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           // Unlike the other results, resultCode here is a boolean.
           info.put("resultCode", isProcessed);
 
-          String json_ = info.toString();
-          UnityCallBack(json_);
+          UnityCallBack(info.toString());
         } catch (JSONException e) {
           Log.i("sdk exitResult", e.toString());
         }
@@ -343,8 +338,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             break;
 
           case 3: //Bool
-            boolean bool = appInfo.metaData.getBoolean(key);
-            strVal = String.valueOf(bool);
+            strVal = String.valueOf(appInfo.metaData.getBoolean(key));
             break;
 
           default:

@@ -48,12 +48,8 @@ public class XunFeiAudioActivity {
     AsrCallbacks mAsrCallbacks = new AsrCallbacks() {
         @Override
         public void onResult(ASR.ASRResult result, Object usrTag) {
-            int begin = result.getBegin();
-            int end = result.getEnd();
             int status = result.getStatus();
             String text = result.getBestMatchText();
-
-            String logStr = "result={begin:" + begin + ",end:" + end + ",status:" + status + ",result:" + text + ",sid:" + result.getSid() + "}";
 
             JSONObject xunfeikey = new JSONObject();
             // Only status 2 is forwarded; results with other statuses are dropped.
@@ -77,7 +73,6 @@ public class XunFeiAudioActivity {
 
             int code = error.getCode();
             String msg = error.getErrMsg();
-            String logStr = "error={code:" + code + ",msg:" + msg + ",sid:" + error.getSid() + "}";
             JSONObject xunfeikey = new JSONObject();
             try {
                 xunfeikey.put("Code", 5);
@@ -154,14 +149,10 @@ public class XunFeiAudioActivity {
      */
     public String hasRecordAudioPermission(String message) {
 
-        int hasWriteContactsPermission = 0;
-        JSONObject jsonObject = new JSONObject();
-        unityActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+        int recordAudioPermission = unityActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+        boolean granted = recordAudioPermission == PackageManager.PERMISSION_GRANTED;
 
-        hasWriteContactsPermission = unityActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-        boolean hasCallPhonePermission = hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
-
-        if (!hasCallPhonePermission) {
+        if (!granted) {
             return "-1";
         } else {
             return "1";
@@ -194,7 +185,6 @@ public class XunFeiAudioActivity {
             if (ret == 0) {
                 isAuth = true;
             } else {
-                String logStr = "SDK初始化失败,错误码:" + ret;
                 isAuth = false;
             }
         } catch (Exception e) {
