@@ -221,9 +221,9 @@ public class GameMainActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onExitResult(boolean flag) {
+                    public void onExitResult(boolean isProcessed) {
                         Log.e("unity exit suc");
-                        // A confirm dialog is shown whatever flag is. The positive button and
+                        // A confirm dialog is shown whatever isProcessed is. The positive button and
                         // cancelling only close the dialog.
                         AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
                         builder.setTitle("退出确认");
@@ -257,10 +257,10 @@ public class GameMainActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onInitResult(int i) {
+                    public void onInitResult(int code) {
                         Log.i("fendatro init suc");
 
-                        // The init result code i is not passed on; Unity always receives
+                        // The init result code is not passed on; Unity always receives
                         // "initSuc".
                         UnityPlayer.UnitySendMessage("U3D_Mediation", "initSuc", "initSuc");
                     }
@@ -283,17 +283,17 @@ public class GameMainActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onLogoutResult(int i) {
+                    public void onLogoutResult(int code) {
 
                         Log.e("unity logout suc");
                         UnityPlayer.UnitySendMessage("U3D_Mediation", "logoutSuc", "logout");
                     }
 
                     @Override
-                    public void onPayResult(int i) {
+                    public void onPayResult(int code) {
 
                         // Result code sent as a decimal string, e.g. 0 becomes "0".
-                        UnityPlayer.UnitySendMessage("U3D_Mediation", "payResult", i + "");
+                        UnityPlayer.UnitySendMessage("U3D_Mediation", "payResult", code + "");
                     }
                 });
             }
@@ -371,9 +371,9 @@ public class GameMainActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag) {
-        super.onWindowFocusChanged(flag);
-        API.getInstance().onWindowFocusChanged(flag);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        API.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class AndroidMediaPlayer {
                 outdir.mkdirs();
             }
 
-            File outfiile = new File(outdir, new File(relativeMediaPath).getName());//获取文件名字
+            File outFile = new File(outdir, new File(relativeMediaPath).getName());//获取文件名字
 
-            try (FileOutputStream outfileoutputstream = new FileOutputStream(outfiile)) {
+            try (FileOutputStream outfileoutputstream = new FileOutputStream(outFile)) {
 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -53,7 +53,7 @@ public class AndroidMediaPlayer {
                 }
             }
 
-            return outfiile.getAbsolutePath();  //返回复制后文件的地址
+            return outFile.getAbsolutePath();  //返回复制后文件的地址
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -103,15 +103,15 @@ public class AndroidMediaPlayer {
      */
     public String isPlaying(String str) {
         // 默认Mp3没有播放
-        String b = "0";
+        String state = "0";
         // Returns "1" only while playing, otherwise "0". The argument is ignored.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 //更改为正在播放
-                b = "1";
+                state = "1";
             }
         }
-        return b;
+        return state;
     }
 
     /**
@@ -215,10 +215,10 @@ public class AndroidMediaPlayer {
 
     public void playMP3FromStreamingAssets(String path) {
         try {
-            String videopath = copyFromStreamingAssets(path);  //复制后的音频地址
+            String audioPath = copyFromStreamingAssets(path);  //复制后的音频地址
             //复制失败时地址为空
-            if (videopath != null) {
-                playMP3("file://" + videopath);
+            if (audioPath != null) {
+                playMP3("file://" + audioPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,11 +286,11 @@ public class AndroidMediaPlayer {
         }
     }
 
-    public void setLooping(boolean b) {
+    public void setLooping(boolean looping) {
         if (mediaPlayer != null) {
             // Takes effect only on the current player. A later playMP3 creates a new player
             // without this setting.
-            mediaPlayer.setLooping(b);
+            mediaPlayer.setLooping(looping);
         }
     }
 }

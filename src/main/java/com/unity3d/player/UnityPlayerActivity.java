@@ -45,10 +45,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
    * All SDK events go to the Unity object "SDKCallBack", method "SDKCall"; that object must exist
    * in the loaded scene.
    */
-  private void UnityCallBack(String _json) {
+  private void UnityCallBack(String json) {
     String objName = "SDKCallBack";
     String method = "SDKCall";
-    UnityPlayer.UnitySendMessage(objName, method, _json);
+    UnityPlayer.UnitySendMessage(objName, method, json);
   }
 
   private void initSDK() {
@@ -87,11 +87,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
           info.put("userId", userId);
           info.put("token", token);
 
-          String json_ = info.toString();
-          com.fendatro.sdk.log.Log.i("onLoginResult  info", json_);
+          String json = info.toString();
+          com.fendatro.sdk.log.Log.i("onLoginResult  info", json);
           // Cached before sending so Unity can fetch it again later through GetLoginData.
-          mLoginDataCache = json_;
-          UnityCallBack(json_);
+          mLoginDataCache = json;
+          UnityCallBack(json);
         } catch (JSONException e) {
           Log.i("sdk loginResult", e.toString());
         }
@@ -156,13 +156,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
    * Actions, unknown types, a missing ReqMsgType and malformed JSON all return "", because every
    * exception is swallowed.
    */
-  public String UniversalReq(String _jsonstr) {
+  public String UniversalReq(String jsonStr) {
     String vRet = "";
 
     try {
-      JSONObject data = new JSONObject(_jsonstr);
-      String ReqMsgType = data.getString("ReqMsgType");
-      switch (ReqMsgType) {
+      JSONObject data = new JSONObject(jsonStr);
+      String reqMsgType = data.getString("ReqMsgType");
+      switch (reqMsgType) {
         case "GetLoginData":
           vRet = mLoginDataCache;
           break;
@@ -393,24 +393,24 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     // request, is reported as denied.
     if (requestCode == XunFeiAudioActivity.PERMISSION_REQUEST_CODE) {
       boolean isPermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-      JSONObject xunfeikey = new JSONObject();
+      JSONObject info = new JSONObject();
       if (isPermissionGranted) {
         //允许了
         try {
           // Code 10 with MicPermissionCode 1 or 0 is the permission message on IFlyCallBack.
-          xunfeikey.put("Code", 10);
-          xunfeikey.put("MicPermissionCode", 1);
+          info.put("Code", 10);
+          info.put("MicPermissionCode", 1);
         } catch (JSONException e) {
         }
-        UnityPlayer.UnitySendMessage("SDKCallBack", "IFlyCallBack", xunfeikey.toString());
+        UnityPlayer.UnitySendMessage("SDKCallBack", "IFlyCallBack", info.toString());
       } else {
         //拒绝了
         try {
-          xunfeikey.put("Code", 10);
-          xunfeikey.put("MicPermissionCode", 0);
+          info.put("Code", 10);
+          info.put("MicPermissionCode", 0);
         } catch (JSONException e) {
         }
-        UnityPlayer.UnitySendMessage("SDKCallBack", "IFlyCallBack", xunfeikey.toString());
+        UnityPlayer.UnitySendMessage("SDKCallBack", "IFlyCallBack", info.toString());
       }
     }
 

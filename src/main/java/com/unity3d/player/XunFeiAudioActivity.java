@@ -51,16 +51,16 @@ public class XunFeiAudioActivity {
             int status = result.getStatus();
             String text = result.getBestMatchText();
 
-            JSONObject xunfeikey = new JSONObject();
+            JSONObject info = new JSONObject();
             // Only status 2 is forwarded; results with other statuses are dropped.
             if (status == 2) {
                 try {
-                    xunfeikey.put("Code", 4);
-                    xunfeikey.put("voiceContent", text);
+                    info.put("Code", 4);
+                    info.put("voiceContent", text);
                     // This is the audio of the most recent runeAsrFile call, which may not be this
                     // session's if calls overlap.
-                    xunfeikey.put("base64Data", tempByteData);
-                    UnityCallBack(xunfeikey.toString());
+                    info.put("base64Data", tempByteData);
+                    UnityCallBack(info.toString());
                 } catch (JSONException e) {
                 }
             }
@@ -73,12 +73,12 @@ public class XunFeiAudioActivity {
 
             int code = error.getCode();
             String msg = error.getErrMsg();
-            JSONObject xunfeikey = new JSONObject();
+            JSONObject info = new JSONObject();
             try {
-                xunfeikey.put("Code", 5);
-                xunfeikey.put("ErrorCode", code);
-                xunfeikey.put("msg", msg);
-                UnityCallBack(xunfeikey.toString());
+                info.put("Code", 5);
+                info.put("ErrorCode", code);
+                info.put("msg", msg);
+                UnityCallBack(info.toString());
             } catch (JSONException e) {
             }
             isrun = false;
@@ -94,10 +94,10 @@ public class XunFeiAudioActivity {
         }
     };
 
-    private void UnityCallBack(String _json) {
+    private void UnityCallBack(String json) {
         String objName = "SDKCallBack";
         String method = "IFlyCallBack";
-        UnityPlayer.UnitySendMessage(objName, method, _json);
+        UnityPlayer.UnitySendMessage(objName, method, json);
     }
 
     public static enum ResultCode {
@@ -125,8 +125,8 @@ public class XunFeiAudioActivity {
         PermissionState,
     }
 
-    public XunFeiAudioActivity(Activity _unityActivity) {
-        unityActivity = _unityActivity;
+    public XunFeiAudioActivity(Activity activity) {
+        unityActivity = activity;
     }
 
     private void initASR() {
