@@ -87,19 +87,19 @@ public class SDK {
      * getUser reads back. A valid context must already be set.
      */
     private SDKUser changeLoginReturnToSDKUser(LoginReturn.LoginReturnInfo info, LoginReturn lr) {
-        SDKUser user1 = new SDKUser();
-        user1.setUserID(info.getUid());
-        user1.setUsername(info.getUname());
-        user1.setFcm(info.getFcm());
-        user1.setBindPhone(info.getBindPhone());
-        user1.setGameRegFrom(info.getGame_reg_from());
+        SDKUser sdkUser = new SDKUser();
+        sdkUser.setUserID(info.getUid());
+        sdkUser.setUsername(info.getUname());
+        sdkUser.setFcm(info.getFcm());
+        sdkUser.setBindPhone(info.getBindPhone());
+        sdkUser.setGameRegFrom(info.getGame_reg_from());
         // This response has no separate token, so token and session id both take the session id.
-        user1.setToken(lr.getSessionid());
-        user1.setSessionid(lr.getSessionid());
-        this.user = user1;
+        sdkUser.setToken(lr.getSessionid());
+        sdkUser.setSessionid(lr.getSessionid());
+        this.user = sdkUser;
 
         UserUtils.saveUserData("user", user, context);
-        return user1;
+        return sdkUser;
     }
 
     /**
