@@ -360,9 +360,9 @@ public class SDK {
         try {
             // Looked up by name so the launcher works when this class is absent. A failed lookup
             // or constructor is only logged.
-            Class<?> name = Class.forName("com.fendatro.third.TLauncherActivity");
+            Class<?> launcherClass = Class.forName("com.fendatro.third.TLauncherActivity");
             Class[] paramTypes = new Class[]{Activity.class};
-            Constructor constructor = name.getDeclaredConstructor(paramTypes);
+            Constructor constructor = launcherClass.getDeclaredConstructor(paramTypes);
             Object[] argList = new Object[]{activity};
             // The new object is not kept; building it is the whole point.
             constructor.newInstance(argList);
