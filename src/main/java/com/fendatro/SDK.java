@@ -361,11 +361,9 @@ public class SDK {
             // Looked up by name so the launcher works when this class is absent. A failed lookup
             // or constructor is only logged.
             Class<?> launcherClass = Class.forName("com.fendatro.third.TLauncherActivity");
-            Class[] paramTypes = new Class[]{Activity.class};
-            Constructor constructor = launcherClass.getDeclaredConstructor(paramTypes);
-            Object[] argList = new Object[]{activity};
+            Constructor constructor = launcherClass.getDeclaredConstructor(Activity.class);
             // The new object is not kept; building it is the whole point.
-            constructor.newInstance(argList);
+            constructor.newInstance(activity);
         } catch (Exception e) {
             Log.i(e.getMessage() + "\n此为反射腾讯需要的控件,反射失败属于逻辑业务,无需关注");
         }
