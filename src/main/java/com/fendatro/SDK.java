@@ -482,19 +482,19 @@ public class SDK {
                                                  // usual reporters can be reused.
                                                  LoginReturn lr = new LoginReturn();
                                                  lr.setRet(1);
-                                                 LoginReturn.LoginReturnInfo ri = new LoginReturn.LoginReturnInfo();
+                                                 LoginReturn.LoginReturnInfo returnInfo = new LoginReturn.LoginReturnInfo();
 
-                                                 ri.setUid(info.getUid());
-                                                 ri.setUname(info.getUsername());
-                                                 ri.setFcm(info.getFcm());
-                                                 ri.setAdult(info.getAdult());
+                                                 returnInfo.setUid(info.getUid());
+                                                 returnInfo.setUname(info.getUsername());
+                                                 returnInfo.setFcm(info.getFcm());
+                                                 returnInfo.setAdult(info.getAdult());
                                                  LoginReturn.LoginReturnInfo.FcmInfo fcm_info = new LoginReturn.LoginReturnInfo.FcmInfo();
                                                  fcm_info.setLogin(info.getYs_wz_0001().getLogin());
                                                  fcm_info.setYs_wz_0002(info.getYs_wz_0001().getYs_wz_0002());
 
 
-                                                 ri.setYs_wz_0001(fcm_info);
-                                                 lr.setInfo(ri);
+                                                 returnInfo.setYs_wz_0001(fcm_info);
+                                                 lr.setInfo(returnInfo);
 
 
                                                  //登录上报
