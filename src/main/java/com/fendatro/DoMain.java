@@ -274,9 +274,9 @@ public class DoMain {
     private List<String> removeDulplicate(List<String> list) {
         Set set = new HashSet();
         List newList = new ArrayList();
-        for (String cd : list) {
-            if (set.add(cd)) {
-                newList.add(cd);
+        for (String domain : list) {
+            if (set.add(domain)) {
+                newList.add(domain);
             }
         }
         return newList;
@@ -288,9 +288,9 @@ public class DoMain {
     private List<String> removeDulplicate1(List<String> list) {
         Set set = new HashSet();
         List newList = new ArrayList();
-        for (String cd : list) {
-            if (set.add(cd)) {
-                newList.add(cd);
+        for (String domain : list) {
+            if (set.add(domain)) {
+                newList.add(domain);
             }
         }
         return newList;
