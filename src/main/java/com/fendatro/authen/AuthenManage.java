@@ -70,8 +70,8 @@ public class AuthenManage {
             final String name = buttons.get(i);
             Button button = new Button(activity);
             button.setId(RUtils.addRInfo("id", name));
-            int text = RUtils.addRInfo("string", "fendatro_" + name);
-            button.setText(text != 0 ? activity.getString(text) : name);
+            int textId = RUtils.addRInfo("string", "fendatro_" + name);
+            button.setText(textId != 0 ? activity.getString(textId) : name);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
