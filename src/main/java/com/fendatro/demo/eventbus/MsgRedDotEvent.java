@@ -5,13 +5,13 @@ package com.fendatro.demo.eventbus;
  */
 public class MsgRedDotEvent {
 
-    private boolean readDot;
+    private boolean redDot;
 
-    public MsgRedDotEvent(boolean readDot) {
-        this.readDot = readDot;
+    public MsgRedDotEvent(boolean redDot) {
+        this.redDot = redDot;
     }
 
-    public boolean isReadDot() {
-        return readDot;
+    public boolean isRedDot() {
+        return redDot;
     }
 }

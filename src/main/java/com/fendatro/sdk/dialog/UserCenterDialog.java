@@ -337,7 +337,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
 
         if (isAdded() && (!isRemoving()) && !isDetached()) {
             // Unlike the customer-service dot, the latest message event always wins.
-            BaseInfo.isMsgRedPoint = event.isReadDot();
+            BaseInfo.isMsgRedPoint = event.isRedDot();
             adapter.notifyDataSetChanged();
 
         }

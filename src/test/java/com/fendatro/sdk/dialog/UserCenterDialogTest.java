@@ -250,7 +250,7 @@ public class UserCenterDialogTest {
         shown(activity, "userCenterDialog").dismiss();
         assertTrue(Host.waitFor(() -> floatView.events.size() == 1, 5000));
         RedDotInFloatViewEvent event = floatView.events.get(0);
-        assertTrue(event.isRedDot() && event.getMsgRedDotEvent().isReadDot() && !event.getCustomRedDotEvent().isRedDot());
+        assertTrue(event.isRedDot() && event.getMsgRedDotEvent().isRedDot() && !event.getCustomRedDotEvent().isRedDot());
         EventBus.getDefault().unregister(floatView);
     }
 
