@@ -87,19 +87,19 @@ public class SDK {
      * getUser reads back. A valid context must already be set.
      */
     private SDKUser changeLoginReturnToSDKUser(LoginReturn.LoginReturnInfo info, LoginReturn lr) {
-        SDKUser user1 = new SDKUser();
-        user1.setUserID(info.getUid());
-        user1.setUsername(info.getUname());
-        user1.setFcm(info.getFcm());
-        user1.setBindPhone(info.getBindPhone());
-        user1.setGameRegFrom(info.getGame_reg_from());
+        SDKUser sdkUser = new SDKUser();
+        sdkUser.setUserID(info.getUid());
+        sdkUser.setUsername(info.getUname());
+        sdkUser.setFcm(info.getFcm());
+        sdkUser.setBindPhone(info.getBindPhone());
+        sdkUser.setGameRegFrom(info.getGame_reg_from());
         // This response has no separate token, so token and session id both take the session id.
-        user1.setToken(lr.getSessionid());
-        user1.setSessionid(lr.getSessionid());
-        this.user = user1;
+        sdkUser.setToken(lr.getSessionid());
+        sdkUser.setSessionid(lr.getSessionid());
+        this.user = sdkUser;
 
         UserUtils.saveUserData("user", user, context);
-        return user1;
+        return sdkUser;
     }
 
     /**
@@ -360,12 +360,10 @@ public class SDK {
         try {
             // Looked up by name so the launcher works when this class is absent. A failed lookup
             // or constructor is only logged.
-            Class<?> name = Class.forName("com.fendatro.third.TLauncherActivity");
-            Class[] paramTypes = new Class[]{Activity.class};
-            Constructor constructor = name.getDeclaredConstructor(paramTypes);
-            Object[] argList = new Object[]{activity};
+            Class<?> launcherClass = Class.forName("com.fendatro.third.TLauncherActivity");
+            Constructor constructor = launcherClass.getDeclaredConstructor(Activity.class);
             // The new object is not kept; building it is the whole point.
-            constructor.newInstance(argList);
+            constructor.newInstance(activity);
         } catch (Exception e) {
             Log.i(e.getMessage() + "\n此为反射腾讯需要的控件,反射失败属于逻辑业务,无需关注");
         }
@@ -484,19 +482,19 @@ public class SDK {
                                                  // usual reporters can be reused.
                                                  LoginReturn lr = new LoginReturn();
                                                  lr.setRet(1);
-                                                 LoginReturn.LoginReturnInfo ri = new LoginReturn.LoginReturnInfo();
+                                                 LoginReturn.LoginReturnInfo returnInfo = new LoginReturn.LoginReturnInfo();
 
-                                                 ri.setUid(info.getUid());
-                                                 ri.setUname(info.getUsername());
-                                                 ri.setFcm(info.getFcm());
-                                                 ri.setAdult(info.getAdult());
+                                                 returnInfo.setUid(info.getUid());
+                                                 returnInfo.setUname(info.getUsername());
+                                                 returnInfo.setFcm(info.getFcm());
+                                                 returnInfo.setAdult(info.getAdult());
                                                  LoginReturn.LoginReturnInfo.FcmInfo fcm_info = new LoginReturn.LoginReturnInfo.FcmInfo();
                                                  fcm_info.setLogin(info.getYs_wz_0001().getLogin());
                                                  fcm_info.setYs_wz_0002(info.getYs_wz_0001().getYs_wz_0002());
 
 
-                                                 ri.setYs_wz_0001(fcm_info);
-                                                 lr.setInfo(ri);
+                                                 returnInfo.setYs_wz_0001(fcm_info);
+                                                 lr.setInfo(returnInfo);
 
 
                                                  //登录上报
