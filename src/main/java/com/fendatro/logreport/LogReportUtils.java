@@ -129,10 +129,10 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
                             if (wraper.getType().equals("fcm")) {
                                 // The boolean from openFCM becomes 1 or 0 and is pushed to every
                                 // adapter as use_heart. For example, true sends {"use_heart":1}.
-                                int msbsction = new AuthenManage().openFCM(activity,wraper.getData())?1:0;
-                                Map<String,Object> msbData = new HashMap<>();
-                                msbData.put("use_heart",msbsction);
-                                setData(msbData);
+                                int useHeart = new AuthenManage().openFCM(activity,wraper.getData())?1:0;
+                                Map<String,Object> useHeartData = new HashMap<>();
+                                useHeartData.put("use_heart",useHeart);
+                                setData(useHeartData);
                             }
                         }
                     });
