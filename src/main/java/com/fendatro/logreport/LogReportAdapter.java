@@ -62,10 +62,10 @@ public abstract class LogReportAdapter {
     public void onGetOrderReport(PayParams params) {
     }
 
-    public void onPayReport(PayParams params, String plantform, boolean result) {
+    public void onPayReport(PayParams params, String userId, boolean result) {
     }
 
-    public void onPayEmulatedReport(PayParams params, String plantform, boolean result) {
+    public void onPayEmulatedReport(PayParams params, String userId, boolean result) {
     }
 
     public void submitExtendData(Activity activity, UserExtraData extraData) {

@@ -354,13 +354,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色登录相关上报
      * @param activity
      * @param loginReturn
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onLoginReport(Activity activity, LoginReturn loginReturn, String... paramses) {
+    public void onLoginReport(Activity activity, LoginReturn loginReturn, String... args) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onLoginReport(activity,loginReturn, paramses);
+                reportSDK.get(i).onLoginReport(activity,loginReturn, args);
             }
         }
     }
@@ -404,13 +404,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 支付相关上报
      * @param payParams
      * @param userId
-     * @param roleId
+     * @param result
      */
     @Override
-    public void onPayReport(com.fendatro.PayParams payParams, String userId, boolean roleId) {
+    public void onPayReport(com.fendatro.PayParams payParams, String userId, boolean result) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayReport(payParams,userId, roleId);
+                reportSDK.get(i).onPayReport(payParams,userId, result);
             }
         }
     }
@@ -419,13 +419,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 支付模拟上报
      * @param payParams
      * @param userId
-     * @param roleId
+     * @param result
      */
     @Override
-    public void onPayReportEmulate(PayParams payParams, String userId, boolean roleId) {
+    public void onPayReportEmulate(PayParams payParams, String userId, boolean result) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayEmulatedReport(payParams,userId, roleId);
+                reportSDK.get(i).onPayEmulatedReport(payParams,userId, result);
             }
         }
     }
@@ -434,13 +434,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色注册失败上报
      * @param type
      * @param msg
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onRegisterErrorReport(int type, String msg, String... paramses) {
+    public void onRegisterErrorReport(int type, String msg, String... args) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onRegisterErrorReport(type,msg,paramses);
+                reportSDK.get(i).onRegisterErrorReport(type,msg,args);
             }
         }
     }
@@ -448,14 +448,14 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色注册成功上报
      * @param activity
      * @param loginReturn
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onRegisterSuccReport(Activity activity, LoginReturn loginReturn, String... paramses) {
+    public void onRegisterSuccReport(Activity activity, LoginReturn loginReturn, String... args) {
          // Unlike most forwarders, this one logs when called before init.
          if (reportSDK != null) {
              for (int i = 0; i < reportSDK.size(); i++) {
-                 reportSDK.get(i).onRegisterReport(activity, loginReturn, paramses);
+                 reportSDK.get(i).onRegisterReport(activity, loginReturn, args);
              }
          } else {
             Log.e("reportSDK is null");

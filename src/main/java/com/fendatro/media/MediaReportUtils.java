@@ -88,11 +88,11 @@ public class MediaReportUtils implements IReportBunisess, IReportLifeCycle {
     }
 
     @Override
-    public void onRegisterErrorReport(int DataANDTime, String time, String... args) {
+    public void onRegisterErrorReport(int type, String msg, String... args) {
         if (null == reportSDK) {
             return;
         }
-        reportSDK.onRegisterErrorReport(DataANDTime, time, args);
+        reportSDK.onRegisterErrorReport(type, msg, args);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MediaReportUtils implements IReportBunisess, IReportLifeCycle {
     }
 
     @Override
-    public void onLoginErrorReport(String time, String loginResult, String path) {
+    public void onLoginErrorReport(String msg, String url, String params) {
     }
 
     @Override
@@ -116,20 +116,20 @@ public class MediaReportUtils implements IReportBunisess, IReportLifeCycle {
     }
 
     @Override
-    public void onPayReport(PayParams params, String plantform, boolean result) {
+    public void onPayReport(PayParams params, String userId, boolean result) {
         if (null == reportSDK) {
             return;
         }
-        reportSDK.onPayReport(params, plantform, result);
+        reportSDK.onPayReport(params, userId, result);
     }
 
     @Override
-    public void onPayReportEmulate(PayParams params, String plantform, boolean result) {
+    public void onPayReportEmulate(PayParams params, String userId, boolean result) {
         if (null == reportSDK) {
             return;
         }
         // The emulated-pay call maps to onPayEmulatedReport.
-        reportSDK.onPayEmulatedReport(params, plantform, result);
+        reportSDK.onPayEmulatedReport(params, userId, result);
     }
 
      @Override
@@ -141,11 +141,11 @@ public class MediaReportUtils implements IReportBunisess, IReportLifeCycle {
      }
 
     @Override
-    public void doPayErrorReport(String time, String payResult, String path) {
+    public void doPayErrorReport(String msg, String url, String params) {
     }
 
     @Override
-    public void errorReport(String errorType, String data, String errorMessage) {
+    public void errorReport(String url, String doIs, String json) {
     }
 
     @Override

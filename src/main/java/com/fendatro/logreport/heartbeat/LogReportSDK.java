@@ -109,7 +109,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onRegisterErrorReport(int DataANDTime, String time, String... args) {
+    public void onRegisterErrorReport(int type, String msg, String... args) {
     }
 
     public void onLoginReport(Activity activity, final LoginReturn loginReturn, String... args) {
@@ -152,7 +152,7 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     @Override
-    public void onPayReport(PayParams params, String plantform, boolean result) {
+    public void onPayReport(PayParams params, String userId, boolean result) {
 
     }
 
