@@ -232,7 +232,7 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * @param payParams
      */
     @Override
-    public void getOrderReport(com.fendatro.PayParams payParams) {
+    public void getOrderReport(PayParams payParams) {
         // Calls are forwarded to each adapter in load order. They do nothing until initLogReport
         // has built the list.
         if (reportSDK != null) {
@@ -407,7 +407,7 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * @param result
      */
     @Override
-    public void onPayReport(com.fendatro.PayParams payParams, String userId, boolean result) {
+    public void onPayReport(PayParams payParams, String userId, boolean result) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
                 reportSDK.get(i).onPayReport(payParams,userId, result);
