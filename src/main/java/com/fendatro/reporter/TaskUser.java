@@ -93,34 +93,34 @@ public class TaskUser {
         }
     }
 
-    public void reportInterval(IGameParam gameParam, String pushNotificationIds, JSONObject additionalParameter) {
-        HashMap<String, String> command;
-        if (gameParam != null && (command = gameParam.getGameParams()) != null) {
+    public void reportInterval(IGameParam gameParam, String clickId, JSONObject additionalParameter) {
+        HashMap<String, String> params;
+        if (gameParam != null && (params = gameParam.getGameParams()) != null) {
             // Like onLine, the click keys go into a copy, so one event's keys reach neither the
             // next event nor the heartbeat.
-            command = (HashMap<String, String>) command.clone();
-            command.put("click_id", pushNotificationIds);
-            command.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
+            params = (HashMap<String, String>) params.clone();
+            params.put("click_id", clickId);
+            params.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
             if (additionalParameter != null) {
-                command.put("additional_parameters", additionalParameter.toString());
+                params.put("additional_parameters", additionalParameter.toString());
             }
-            TaskMaker.getInstance().getThreadWork().deliverMessage(MSG_INTERVAL, command);
+            TaskMaker.getInstance().getThreadWork().deliverMessage(MSG_INTERVAL, params);
         } else {
             Logger.e("reportInterval , IGameParam is null");
         }
 
     }
 
-    public void reportRightNow(IGameParam gameParam, String pushNotificationIds, JSONObject additionalParameter) {
-        HashMap<String, String> command;
-        if (gameParam != null && (command = gameParam.getGameParams()) != null) {
-            command = (HashMap<String, String>) command.clone();
-            command.put("click_id", pushNotificationIds);
-            command.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
+    public void reportRightNow(IGameParam gameParam, String clickId, JSONObject additionalParameter) {
+        HashMap<String, String> params;
+        if (gameParam != null && (params = gameParam.getGameParams()) != null) {
+            params = (HashMap<String, String>) params.clone();
+            params.put("click_id", clickId);
+            params.put("click_time", ReportActionParams.Value.getCurrentTime() + "");
             if (additionalParameter != null) {
-                command.put("additional_parameters", additionalParameter.toString());
+                params.put("additional_parameters", additionalParameter.toString());
             }
-            TaskMaker.getInstance().getThreadWork().deliverMessage(MSG_RIGHT_NOW, command);
+            TaskMaker.getInstance().getThreadWork().deliverMessage(MSG_RIGHT_NOW, params);
         } else {
             Logger.e("reportInterval , IGameParam is null");
         }

@@ -65,12 +65,12 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback{
      * Also sets onLineTime as a side effect. A missing key appends the text "null", for example
      * uuid "a", no oaid, user_id "7" gives "anull7" followed by the time.
      */
-    private String getHeartToken(@NonNull HashMap<String, String> command) {
+    private String getHeartToken(@NonNull HashMap<String, String> params) {
         onLineTime = ReportActionParams.Value.getCurrentTime() + "";
         StringBuilder builder = new StringBuilder();
-        builder.append(command.get("uuid"))
-                .append(command.get("oaid"))
-                .append(command.get("user_id"))
+        builder.append(params.get("uuid"))
+                .append(params.get("oaid"))
+                .append(params.get("user_id"))
                 .append(onLineTime);
         String md5 = ReportUtil.getMD5String(builder.toString());
         return md5;

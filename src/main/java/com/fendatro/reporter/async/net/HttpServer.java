@@ -34,10 +34,10 @@ public final class HttpServer {
     private static int GET = 0,POST=1;
 
     @WorkerThread
-    public static String get(String url, HashMap<String, String> headers,@NonNull HashMap<String, String> command) {
+    public static String get(String url, HashMap<String, String> headers,@NonNull HashMap<String, String> params) {
 
-        Logger.d("http report data: " + command.get("data"));
-        // command is only logged. GET sends no body, so the data must already be in the url.
+        Logger.d("http report data: " + params.get("data"));
+        // params is only logged. GET sends no body, so the data must already be in the url.
         return access(GET, url, headers, null);
     }
 
