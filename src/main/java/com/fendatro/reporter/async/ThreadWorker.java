@@ -72,8 +72,7 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback{
                 .append(params.get("oaid"))
                 .append(params.get("user_id"))
                 .append(onLineTime);
-        String md5 = ReportUtil.getMD5String(builder.toString());
-        return md5;
+        return ReportUtil.getMD5String(builder.toString());
     }
 
     /**
