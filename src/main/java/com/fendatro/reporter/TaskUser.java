@@ -7,14 +7,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_APPINFO_INTERVAL;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG_OFFLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_INTERVAL;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_JUST_ONLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_OFFLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_ONLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_RIGHT_NOW;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_APPINFO_INTERVAL;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_CUSTOMERANDMSG;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_CUSTOMERANDMSG_OFFLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_INTERVAL;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_JUST_ONLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_OFFLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_ONLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_RIGHT_NOW;
 
 /**
  * Entry point for callers. Every method only queues a message for the ThreadWorker thread, so none

@@ -26,16 +26,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_APPINFO_INTERVAL;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG_OFFLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_INTERVAL;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_JUST_ONLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_KEEPALIVE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_OFFLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_ONLINE;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_PUSH;
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_RIGHT_NOW;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_APPINFO_INTERVAL;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_CUSTOMERANDMSG;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_CUSTOMERANDMSG_OFFLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_INTERVAL;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_JUST_ONLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_KEEPALIVE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_OFFLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_ONLINE;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_PUSH;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_RIGHT_NOW;
 
 /**
  * Every message is handled on this one thread, so heartToken and onLineTime are only read and
@@ -88,7 +88,7 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback{
         }
     }
 
-    public void deliverMessage(@RenderHorn int render, HashMap<String, String> params) {
+    public void deliverMessage(@MsgType int msgType, HashMap<String, String> params) {
         if(!TaskMaker.getInstance().isInitEd()){
             Logger.i("it's not Initialized!");
             return;
@@ -97,30 +97,30 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback{
         // queued. For MSG_CUSTOMERANDMSG this also cancels the pending periodic repeat, which
         // keeps it to one cycle. MSG_ONLINE is not removed, so every onLine call starts another
         // repeating chain until MSG_OFFLINE clears them all.
-        if (render == MSG_PUSH) {
+        if (msgType == MSG_PUSH) {
            handler.removeMessages(MSG_PUSH);
         }
-        if (render == MSG_CUSTOMERANDMSG) {
+        if (msgType == MSG_CUSTOMERANDMSG) {
             handler.removeMessages(MSG_CUSTOMERANDMSG);
         }
         // obtain(handler) sets the target that sendToTarget posts to.
         Message message = Message.obtain(handler);
-        message.what = render;
+        message.what = msgType;
         message.obj = params;
         message.sendToTarget();
     }
 
-    public void deliverMessageDelay(@RenderHorn int render, HashMap<String, String> params, long delayTime) {
+    public void deliverMessageDelay(@MsgType int msgType, HashMap<String, String> params, long delayTime) {
         if(!TaskMaker.getInstance().isInitEd()){
             Logger.i("it's not Initialized!");
             return;
         }
         // The delayed variant dedups only MSG_PUSH.
-        if (render == MSG_PUSH) {
+        if (msgType == MSG_PUSH) {
             handler.removeMessages(MSG_PUSH);
         }
         Message message = Message.obtain();
-        message.what = render;
+        message.what = msgType;
         message.obj = params;
         handler.sendMessageDelayed(message, delayTime);
     }
@@ -251,7 +251,7 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback{
      * MSG_APPINFO_INTERVAL: 应用安装列表
      */
     @Retention(RetentionPolicy.CLASS)
-    public @interface RenderHorn {
+    public @interface MsgType {
 
         /**
          * These are Message.what codes and must stay distinct. MSG_INTERVAL_CACHE has no case in

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.fendatro.reporter.async.ThreadWorker.RenderHorn.MSG_PUSH;
+import static com.fendatro.reporter.async.ThreadWorker.MsgType.MSG_PUSH;
 
 /**
  * Keeps one report in memory and asks for a push: at once when the memory cache is skipped or
