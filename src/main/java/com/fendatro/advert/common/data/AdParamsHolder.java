@@ -145,12 +145,12 @@ private WzAdParams showedAdParam;
      * @return
      */
     public String getVideoHash(int index) {
-        String videoURL = "";
+        String videoHash = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            videoURL =wzAdParams.getVideoHash();
+            videoHash =wzAdParams.getVideoHash();
         }
-        return videoURL;
+        return videoHash;
     }
 
     /**
@@ -196,12 +196,12 @@ private WzAdParams showedAdParam;
      * @return
      */
     public String getSiteId(int index) {
-        String minSecond = "";
+        String siteId = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            minSecond =wzAdParams.getSiteId();
+            siteId =wzAdParams.getSiteId();
         }
-        return minSecond;
+        return siteId;
     }
 
 
@@ -268,30 +268,30 @@ private WzAdParams showedAdParam;
     }
     //获取banner下面的小卡片的title
     public String getCardTitle(int index){
-        String iconUrl = "";
+        String cardTitle = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            iconUrl =wzAdParams.getCardTitle();
+            cardTitle =wzAdParams.getCardTitle();
         }
-        return iconUrl;
+        return cardTitle;
     }
     //获取Banner下面的小卡片的description
     public String getCardDescribe(int index){
-        String iconUrl = "";
+        String cardDescribe = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            iconUrl =wzAdParams.getCardDescribe();
+            cardDescribe =wzAdParams.getCardDescribe();
         }
-        return iconUrl;
+        return cardDescribe;
     }
     //获取Banner下面的小卡片的button
     public String getCardButtonName(int index){
-        String iconUrl = "";
+        String cardButtonName = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            iconUrl =wzAdParams.getCardButtonName();
+            cardButtonName =wzAdParams.getCardButtonName();
         }
-        return iconUrl;
+        return cardButtonName;
     }
 
     public String getAdType(int index) {
