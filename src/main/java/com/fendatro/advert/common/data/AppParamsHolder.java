@@ -33,8 +33,7 @@ public class AppParamsHolder {
         int i=0;
         String appids[]=new String[appParamsBus.size()];
         for (Map.Entry<String, WzAppParams> entry:appParamsBus.entrySet()){
-            String appid= entry.getValue().getAd_appid();
-            appids[i]=appid;
+            appids[i]=entry.getValue().getAd_appid();
             i++;
         }
         return appids;
