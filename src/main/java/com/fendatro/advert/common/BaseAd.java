@@ -26,21 +26,21 @@ public abstract class BaseAd {
 
 
     /**
-     * Ties go to scAd, because only a strictly higher adPrice keeps this. An unpriced ad still
+     * Ties go to otherAd, because only a strictly higher adPrice keeps this. An unpriced ad still
      * holds -1, so it loses to any priced one.
      */
-    BaseAd comparePriceWithOtherAd(BaseAd scAd) {
-        if (adPrice > scAd.adPrice){
+    BaseAd comparePriceWithOtherAd(BaseAd otherAd) {
+        if (adPrice > otherAd.adPrice){
             return this;
         }else{
-            return scAd;
+            return otherAd;
         }
 
     }
 
 
 
-    public abstract void comparePrice(Activity activity, WzAdParams wzAdParams,String codeId, ICommonLoadCallback iWzAdLoadCallback, IComparePriceCallback iComparePriceCallback);
+    public abstract void comparePrice(Activity activity, WzAdParams wzAdParams,String codeId, ICommonLoadCallback commonLoadCallback, IComparePriceCallback iComparePriceCallback);
     public abstract void onDestroy();
 
     public float getAdPrice() {
