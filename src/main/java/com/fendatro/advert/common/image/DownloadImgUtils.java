@@ -107,7 +107,7 @@ public class DownloadImgUtils {
         FileOutputStream fos = null;
         InputStream is = null;
         try {
-            java.net.URL url = new URL(urlStr);
+            URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             is = conn.getInputStream();
             fos = new FileOutputStream(localimg);
