@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.LooperMode.Mode.PAUSED;
 
-/** J22: the five media rule requests reach the server, signed with the common key. */
+/** The five media rule requests reach the server, signed with the common key. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(PAUSED)
 public class BaseMediaReportTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the heartbeat from login to logout, event reports, and the anti-addiction push. */
+/** The heartbeat from login to logout, event reports, and the anti-addiction push. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReporterTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdParametersTest {
 
-    /** J21: the macros hold the manifest's app id, the device's values and what AdPamramJecter injected. */
+    /** The macros hold the manifest's app id, the device's values and what AdPamramJecter injected. */
     @Test
     public void macrosHoldAppIdDeviceValuesAndInjectedParams() {
         AdPamramJecter.getInstance().injectToMarcroGlobalParams("__MEDIA__", "m1");
