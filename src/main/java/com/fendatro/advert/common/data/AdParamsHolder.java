@@ -42,12 +42,12 @@ private WzAdParams showedAdParam;
         // Every index getter follows this pattern. It returns an empty string only when the
         // element at index is null. An index out of range throws. The active key must already have
         // a list, because getAdparams() otherwise returns null.
-        String adId = "";
+        String codeId = "";
         WzAdParams wzAdParams = getAdparams().get(index);
         if (wzAdParams!=null){
-            adId =wzAdParams.getCodeId();
+            codeId =wzAdParams.getCodeId();
         }
-        return adId;
+        return codeId;
     }
 
     public String getAdPlatform() {
