@@ -129,10 +129,10 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
                             if (wraper.getType().equals("fcm")) {
                                 // The boolean from openFCM becomes 1 or 0 and is pushed to every
                                 // adapter as use_heart. For example, true sends {"use_heart":1}.
-                                int msbsction = new AuthenManage().openFCM(activity,wraper.getData())?1:0;
-                                Map<String,Object> msbData = new HashMap<>();
-                                msbData.put("use_heart",msbsction);
-                                setData(msbData);
+                                int useHeart = new AuthenManage().openFCM(activity,wraper.getData())?1:0;
+                                Map<String,Object> useHeartData = new HashMap<>();
+                                useHeartData.put("use_heart",useHeart);
+                                setData(useHeartData);
                             }
                         }
                     });
@@ -232,7 +232,7 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * @param payParams
      */
     @Override
-    public void getOrderReport(com.fendatro.PayParams payParams) {
+    public void getOrderReport(PayParams payParams) {
         // Calls are forwarded to each adapter in load order. They do nothing until initLogReport
         // has built the list.
         if (reportSDK != null) {
@@ -354,13 +354,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色登录相关上报
      * @param activity
      * @param loginReturn
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onLoginReport(Activity activity, LoginReturn loginReturn, String... paramses) {
+    public void onLoginReport(Activity activity, LoginReturn loginReturn, String... args) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onLoginReport(activity,loginReturn, paramses);
+                reportSDK.get(i).onLoginReport(activity,loginReturn, args);
             }
         }
     }
@@ -404,13 +404,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 支付相关上报
      * @param payParams
      * @param userId
-     * @param roleId
+     * @param result
      */
     @Override
-    public void onPayReport(com.fendatro.PayParams payParams, String userId, boolean roleId) {
+    public void onPayReport(PayParams payParams, String userId, boolean result) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayReport(payParams,userId, roleId);
+                reportSDK.get(i).onPayReport(payParams,userId, result);
             }
         }
     }
@@ -419,13 +419,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 支付模拟上报
      * @param payParams
      * @param userId
-     * @param roleId
+     * @param result
      */
     @Override
-    public void onPayReportEmulate(PayParams payParams, String userId, boolean roleId) {
+    public void onPayReportEmulate(PayParams payParams, String userId, boolean result) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onPayEmulatedReport(payParams,userId, roleId);
+                reportSDK.get(i).onPayEmulatedReport(payParams,userId, result);
             }
         }
     }
@@ -434,13 +434,13 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色注册失败上报
      * @param type
      * @param msg
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onRegisterErrorReport(int type, String msg, String... paramses) {
+    public void onRegisterErrorReport(int type, String msg, String... args) {
         if (reportSDK != null) {
             for (int i = 0; i < reportSDK.size(); i++) {
-                reportSDK.get(i).onRegisterErrorReport(type,msg,paramses);
+                reportSDK.get(i).onRegisterErrorReport(type,msg,args);
             }
         }
     }
@@ -448,14 +448,14 @@ public class LogReportUtils implements IReportBunisess,IReportHeart,IReportLifeC
      * 角色注册成功上报
      * @param activity
      * @param loginReturn
-     * @param paramses
+     * @param args
      */
     @Override
-    public void onRegisterSuccReport(Activity activity, LoginReturn loginReturn, String... paramses) {
+    public void onRegisterSuccReport(Activity activity, LoginReturn loginReturn, String... args) {
          // Unlike most forwarders, this one logs when called before init.
          if (reportSDK != null) {
              for (int i = 0; i < reportSDK.size(); i++) {
-                 reportSDK.get(i).onRegisterReport(activity, loginReturn, paramses);
+                 reportSDK.get(i).onRegisterReport(activity, loginReturn, args);
              }
          } else {
             Log.e("reportSDK is null");
