@@ -38,7 +38,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
     @Override
     public void initView(View mConvertView) {
 
-        fendatro_webview_verify = (WebView) mConvertView.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
+        fendatro_webview_verify = mConvertView.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
 
         fendatro_webview_verify.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 

@@ -27,7 +27,7 @@ public class NewMessageFragment extends Fragment {
     private String noticeUrl;
 
     private void initView(View v) {
-        fendatro_wv_notice = (WebView) v
+        fendatro_wv_notice = v
                 .findViewById(RUtils.addRInfo("id", "fendatro_wv_notice"));
 
         fendatro_wv_notice.getSettings().setJavaScriptEnabled(true);
