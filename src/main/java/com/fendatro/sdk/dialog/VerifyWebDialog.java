@@ -59,7 +59,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
         fendatro_webview_verify.getSettings().setLoadWithOverviewMode(true);
 
         fendatro_webview_verify.getSettings().setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fendatro_webview_verify.getSettings().setSafeBrowsingEnabled(false);
         }
         // 是否有网络判断，有网络直接加载，否则优先加载缓存

@@ -38,7 +38,7 @@ public class VerificationCodeManager {
 
         }
         if (verifyDialog != null && !verifyDialog.isAdded() && !verifyDialog.isVisible() && !verifyDialog.isRemoving()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fm.beginTransaction().add(verifyDialog, "verificationDialog").commitNowAllowingStateLoss();
             } else {
                 fm.beginTransaction().add(verifyDialog, "verificationDialog").commitAllowingStateLoss();

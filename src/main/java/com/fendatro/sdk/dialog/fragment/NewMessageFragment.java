@@ -33,7 +33,7 @@ public class NewMessageFragment extends Fragment {
         fendatro_wv_notice.getSettings().setJavaScriptEnabled(true);
         fendatro_wv_notice.getSettings().setSupportZoom(true);
         fendatro_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        fendatro_wv_notice.getSettings().setCacheMode(1);
+        fendatro_wv_notice.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         fendatro_wv_notice.setWebViewClient(new NewWebViewClient());
         fendatro_wv_notice.getSettings().setBuiltInZoomControls(false);
         fendatro_wv_notice.getSettings().setUseWideViewPort(true);
