@@ -75,12 +75,12 @@ public class NewMessageFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(NoticeBean NoticeBean) {
+    public void onEventMainThread(NoticeBean noticeBean) {
 
-        if (NoticeBean != null && NoticeBean.getData().size() > 0) {
-            noticeUrl = NoticeBean.getData().get(0).getURL();
+        if (noticeBean != null && noticeBean.getData().size() > 0) {
+            noticeUrl = noticeBean.getData().get(0).getURL();
 
-            String newUrl = NoticeBean.getData().get(0).getURL();
+            String newUrl = noticeBean.getData().get(0).getURL();
 
             if (BaseInfo.loginReturn != null && BaseInfo.loginReturn.getInfo().getUid() != null) {
                 fendatro_wv_notice.loadUrl(newUrl);
