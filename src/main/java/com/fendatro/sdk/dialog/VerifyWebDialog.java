@@ -36,9 +36,9 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
     }
 
     @Override
-    public void initView(View mConvertView) {
+    public void initView(View view) {
 
-        fendatro_webview_verify = mConvertView.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
+        fendatro_webview_verify = view.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
 
         fendatro_webview_verify.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
