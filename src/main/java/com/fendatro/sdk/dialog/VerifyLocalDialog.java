@@ -37,10 +37,10 @@ public class VerifyLocalDialog extends BaseDialogFragment {
         tapVerificationView = layout.findViewById(RUtils.addRInfo("id", "tapVerificationView"));
         tapVerificationView.setVerifyListener(new OnVerifyListener() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean success) {
                 // Report codes are sent only when a listener is set, but dismissal and retry
                 // happen either way.
-                if (b) {
+                if (success) {
                     if (verifyAfterListern != null) {
                         verifyAfterListern.verifySuccessfully();
                         LogReportUtils.getDefault().onReportInterval("690");
