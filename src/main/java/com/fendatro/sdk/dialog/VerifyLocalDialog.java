@@ -77,8 +77,8 @@ public class VerifyLocalDialog extends BaseDialogFragment {
         // The bound is length minus 3, so text shorter than four characters makes nextInt throw.
         // The start index runs from 0 to length-4: for a 10-character pool, nextInt(7) gives 0..6,
         // and the window ends at most at index 9, the last character.
-        int i = random.nextInt(baseText.length() - 4 + 1);
-        String verifyText = baseText.substring(i, i + 4);
+        int start = random.nextInt(baseText.length() - 4 + 1);
+        String verifyText = baseText.substring(start, start + 4);
         tapVerificationView.setVerifyText(verifyText);
         tvVerifyText.setText(verifyText);
     }
