@@ -45,7 +45,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Account center (J6): the rows the config allows, each row's screen, red dots, binding a phone. */
+/** Account center: the rows the config allows, each row's screen, red dots, binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterDialogTest {
 

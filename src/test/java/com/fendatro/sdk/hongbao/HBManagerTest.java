@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HBManagerTest {
 
-    /** J21: after login the logo images of loginInitConfig are downloaded and found again. */
+    /** After login the logo images of loginInitConfig are downloaded and found again. */
     @Test
     public void logoImagesOfLoginInitConfigAreSavedAndFoundAgain() throws Exception {
         String[] keys = {"logo_url_big", "logo_url_big_red", "logo_url_small", "logo_url_small_red"};

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Scan-code login: the logged-in player authorises the login code a scan reads (J19). */
+/** Scan-code login: the logged-in player authorises the login code a scan reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeManageTest {
 

@@ -61,7 +61,7 @@ public class H5WebviewTest {
         return !calls.isEmpty() && calls.get(calls.size() - 1).startsWith("javascript:" + fn + "(");
     }
 
-    /** J20: device info, lifecycle callbacks, phone and real-name verify, the advert. */
+    /** Device info, lifecycle callbacks, phone and real-name verify, the advert. */
     @Test
     public void pageCallsGetJavascriptAnswers() throws Exception {
         GameMainActivity activity = Launch.start();
