@@ -71,8 +71,7 @@ public class HBFileUtils {
         String substring = imgUrl.substring(imgUrl.lastIndexOf("/"));
         File file = new File("" + SDK.getInstance().getApplication().getFilesDir());
         if (!file.exists()) {
-            boolean mkdir = file.mkdirs();
-            if (!mkdir) {
+            if (!file.mkdirs()) {
                 return false;
             }
         }

@@ -91,12 +91,10 @@ public class HBManager {
 
                     Bitmap bitmap = DownloadImgUtils.downloadImgByUrl(hbUrl);
                     if (bitmap != null) {
-                        boolean save = HBFileUtils.save(bitmap, hbUrl);
-                        if (save) {
+                        if (HBFileUtils.save(bitmap, hbUrl)) {
                             // Reaches 4 only when four images were saved, i.e. every logo URL was
                             // set and succeeded.
-                            int value = overLoadNumber.incrementAndGet();
-                            if (value >= 4) {
+                            if (overLoadNumber.incrementAndGet() >= 4) {
                                 if (SDK.getInstance().getActivity() != null) {
                                     synchronized (HBManager.class) {
                                     }
