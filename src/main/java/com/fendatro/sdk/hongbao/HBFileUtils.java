@@ -27,14 +27,14 @@ public class HBFileUtils {
         if (TextUtils.isEmpty(imgUrl)) {
             return null;
         }
-        String substring = imgUrl.substring(imgUrl.lastIndexOf("/"));
+        String fileName = imgUrl.substring(imgUrl.lastIndexOf("/"));
         // Images live directly in the app's internal files directory. If it is missing, nothing
         // was ever saved, so null is returned without creating it.
         File file = new File("" + SDK.getInstance().getApplication().getFilesDir());
         if (!file.exists()) {
             return null;
         }
-        File picture = new File(file, substring);
+        File picture = new File(file, fileName);
 
         // 图片不存在
         if (!picture.exists()) {
@@ -68,14 +68,14 @@ public class HBFileUtils {
         }
         // Must derive the file name exactly as get() does, or saved images would not be found
         // again.
-        String substring = imgUrl.substring(imgUrl.lastIndexOf("/"));
+        String fileName = imgUrl.substring(imgUrl.lastIndexOf("/"));
         File file = new File("" + SDK.getInstance().getApplication().getFilesDir());
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 return false;
             }
         }
-        File picture = new File(file, substring);
+        File picture = new File(file, fileName);
         // An existing file with the same name is overwritten.
         try {
             OutputStream fileOutputStream = new FileOutputStream(picture);
