@@ -25,7 +25,7 @@ public class HBManager {
     /**
      * Counts successful saves from pool threads, so it has to be atomic.
      */
-    private AtomicInteger overLoadNumber = new AtomicInteger(0);
+    private AtomicInteger savedCount = new AtomicInteger(0);
     private ThreadPoolExecutor threadPoolExecutor;
 
     List<String> urls = new ArrayList<>();
@@ -94,7 +94,7 @@ public class HBManager {
                         if (HBFileUtils.save(bitmap, hbUrl)) {
                             // Reaches 4 only when four images were saved, i.e. every logo URL was
                             // set and succeeded.
-                            if (overLoadNumber.incrementAndGet() >= 4) {
+                            if (savedCount.incrementAndGet() >= 4) {
                                 if (SDK.getInstance().getActivity() != null) {
                                     synchronized (HBManager.class) {
                                     }
