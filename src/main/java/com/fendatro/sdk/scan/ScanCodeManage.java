@@ -23,7 +23,7 @@ public class ScanCodeManage {
 	private void request(final Activity context, IntentResult result) {
 		HttpUtils.getInstance().postBASE_URL().addDo("authWithLoginCode").addParams("code", result.getContents()).build().execute(new Callback<BaseData>(BaseData.class) {
 			@Override
-			protected void onError(int code, String message, String code2) {
+			protected void onError(int code, String message, String requestId) {
 				ToastUtils.toastShow(context, message);
 				if (scanCallback != null) scanCallback.onFinish(false);
 			}
