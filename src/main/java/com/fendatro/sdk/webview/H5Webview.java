@@ -282,13 +282,13 @@ public class H5Webview extends WebView implements LifeCycleListener, WebJs.IH5Ga
         if (mContext == null) {
             return;
         }
-        Activity mActivity = (Activity) mContext;
-        mActivity.runOnUiThread(new Runnable() {
+        Activity activity = (Activity) mContext;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.i("showAdvert thread is " + Thread.currentThread().getName());
                 if(BaseInfo.gChannelId.equals("5022")){//抖音
-                    DouyinAdvertInvokeUtils.show(mActivity, new DouyinAdvertInvokeUtils.DouyinAdvertListener() {
+                    DouyinAdvertInvokeUtils.show(activity, new DouyinAdvertInvokeUtils.DouyinAdvertListener() {
                         @Override
                         public void onRreward(boolean hasReward) {
                             Log.i("onRreward showAdvert hasReward = " + hasReward);
