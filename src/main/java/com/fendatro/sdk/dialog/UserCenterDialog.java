@@ -389,7 +389,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                     Bundle arguments = new Bundle();
                     arguments.putBoolean("hideClose", true);
                     webViewDialog.setArguments(arguments);
-                    webViewDialog.Type(3);
+                    webViewDialog.setType(3);
                     webViewDialog.show(mContext.getFragmentManager(), injectIsParams(BaseInfo.activity_url));
                 } else {
                     mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", injectIsParams(BaseInfo.activity_url)));

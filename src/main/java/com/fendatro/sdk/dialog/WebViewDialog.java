@@ -21,7 +21,7 @@ public class WebViewDialog extends BaseDialogFragment {
      */
     private int type;
 
-    public void Type(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
