@@ -38,7 +38,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_account";
     }
 

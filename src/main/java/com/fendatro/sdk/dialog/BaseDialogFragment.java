@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.fendatro.sdk.utils.RUtils;
 
 /**
- * SDK 弹框的基类: 子类给出布局名 (getLayoutId) 并在 initView 中取得自己的控件
+ * SDK 弹框的基类: 子类给出布局名 (getLayoutName) 并在 initView 中取得自己的控件
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -23,7 +23,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private int layoutWidth;
 
     /** 布局文件名, 按名字查找 */
-    protected abstract String getLayoutId();
+    protected abstract String getLayoutName();
 
     protected abstract void initView(View view);
 
@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        View view = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutId()), new FrameLayout(mContext), false);
+        View view = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutName()), new FrameLayout(mContext), false);
         layoutWidth = view.getLayoutParams().width;
         initView(view);
         return view;

@@ -73,7 +73,7 @@ public class CommomDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "fendatro_dialog_common";
     }
 

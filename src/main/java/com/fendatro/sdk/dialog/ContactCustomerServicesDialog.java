@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 public class ContactCustomerServicesDialog extends BaseDialogFragment {
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_contact_customer_services";
     }
 

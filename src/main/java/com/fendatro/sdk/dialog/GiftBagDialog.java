@@ -34,7 +34,7 @@ public class GiftBagDialog extends BaseDialogFragment {
     private CommonAdapter<LoginIntConfig.DataBean.Operation> adapter;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_gift_bag";
     }
 

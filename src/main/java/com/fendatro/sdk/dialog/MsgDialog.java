@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
 public class MsgDialog extends BaseDialogFragment {
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_msg";
     }
 

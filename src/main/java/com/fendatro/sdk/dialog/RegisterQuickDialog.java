@@ -25,7 +25,7 @@ public class RegisterQuickDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "fendatro_dialog_register_quick";
     }
 

@@ -18,7 +18,7 @@ public class SwitchAccountDialog extends BaseDialogFragment implements View.OnCl
     private View fendatro_switch_confirm;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_switch_account";
     }
 

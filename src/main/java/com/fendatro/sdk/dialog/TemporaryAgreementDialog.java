@@ -32,7 +32,7 @@ public class TemporaryAgreementDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "fendatro_dialog_temporary_agreement";
     }
 

@@ -97,7 +97,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
 
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_user_center_n";
     }
 

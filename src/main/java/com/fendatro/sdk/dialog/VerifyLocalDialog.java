@@ -28,7 +28,7 @@ public class VerifyLocalDialog extends BaseDialogFragment {
     private VerifyAfterListern verifyAfterListern;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_verification";
     }
 

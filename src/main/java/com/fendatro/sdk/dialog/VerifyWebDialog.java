@@ -31,7 +31,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_verify";
     }
 

@@ -26,7 +26,7 @@ public class WebViewDialog extends BaseDialogFragment {
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_webview";
     }
 

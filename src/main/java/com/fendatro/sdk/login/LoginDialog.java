@@ -46,7 +46,7 @@ public class LoginDialog extends BaseDialogFragment {
     private EditText etPassword;
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "fendatro_dialog_login";
     }
 

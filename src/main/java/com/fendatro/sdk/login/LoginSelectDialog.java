@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class LoginSelectDialog extends BaseDialogFragment implements View.OnClickListener {
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_login_select";
     }
 

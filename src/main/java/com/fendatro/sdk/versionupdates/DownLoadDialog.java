@@ -26,7 +26,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_download";
     }
 

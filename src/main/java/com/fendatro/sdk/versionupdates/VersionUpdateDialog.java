@@ -34,7 +34,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
 
         return "fendatro_view_versionundate";
     }
