@@ -31,14 +31,14 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_verify";
     }
 
     @Override
-    public void initView(View mConvertView) {
+    public void initView(View view) {
 
-        fendatro_webview_verify = (WebView) mConvertView.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
+        fendatro_webview_verify = view.findViewById(RUtils.addRInfo("id", "fendatro_webview_verify"));
 
         fendatro_webview_verify.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -59,7 +59,7 @@ public class VerifyWebDialog extends BaseDialogFragment implements AndExt.CheckV
         fendatro_webview_verify.getSettings().setLoadWithOverviewMode(true);
 
         fendatro_webview_verify.getSettings().setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fendatro_webview_verify.getSettings().setSafeBrowsingEnabled(false);
         }
         // 是否有网络判断，有网络直接加载，否则优先加载缓存

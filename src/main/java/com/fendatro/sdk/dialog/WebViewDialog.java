@@ -21,12 +21,12 @@ public class WebViewDialog extends BaseDialogFragment {
      */
     private int type;
 
-    public void Type(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "fendatro_dialog_webview";
     }
 

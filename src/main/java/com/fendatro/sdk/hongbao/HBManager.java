@@ -25,7 +25,7 @@ public class HBManager {
     /**
      * Counts successful saves from pool threads, so it has to be atomic.
      */
-    private AtomicInteger overLoadNumber = new AtomicInteger(0);
+    private AtomicInteger savedCount = new AtomicInteger(0);
     private ThreadPoolExecutor threadPoolExecutor;
 
     List<String> urls = new ArrayList<>();
@@ -91,12 +91,10 @@ public class HBManager {
 
                     Bitmap bitmap = DownloadImgUtils.downloadImgByUrl(hbUrl);
                     if (bitmap != null) {
-                        boolean save = HBFileUtils.save(bitmap, hbUrl);
-                        if (save) {
+                        if (HBFileUtils.save(bitmap, hbUrl)) {
                             // Reaches 4 only when four images were saved, i.e. every logo URL was
                             // set and succeeded.
-                            int value = overLoadNumber.incrementAndGet();
-                            if (value >= 4) {
+                            if (savedCount.incrementAndGet() >= 4) {
                                 if (SDK.getInstance().getActivity() != null) {
                                     synchronized (HBManager.class) {
                                     }

@@ -27,13 +27,13 @@ public class NewMessageFragment extends Fragment {
     private String noticeUrl;
 
     private void initView(View v) {
-        fendatro_wv_notice = (WebView) v
+        fendatro_wv_notice = v
                 .findViewById(RUtils.addRInfo("id", "fendatro_wv_notice"));
 
         fendatro_wv_notice.getSettings().setJavaScriptEnabled(true);
         fendatro_wv_notice.getSettings().setSupportZoom(true);
         fendatro_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        fendatro_wv_notice.getSettings().setCacheMode(1);
+        fendatro_wv_notice.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         fendatro_wv_notice.setWebViewClient(new NewWebViewClient());
         fendatro_wv_notice.getSettings().setBuiltInZoomControls(false);
         fendatro_wv_notice.getSettings().setUseWideViewPort(true);
@@ -75,12 +75,12 @@ public class NewMessageFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(NoticeBean NoticeBean) {
+    public void onEventMainThread(NoticeBean noticeBean) {
 
-        if (NoticeBean != null && NoticeBean.getData().size() > 0) {
-            noticeUrl = NoticeBean.getData().get(0).getURL();
+        if (noticeBean != null && noticeBean.getData().size() > 0) {
+            noticeUrl = noticeBean.getData().get(0).getURL();
 
-            String newUrl = NoticeBean.getData().get(0).getURL();
+            String newUrl = noticeBean.getData().get(0).getURL();
 
             if (BaseInfo.loginReturn != null && BaseInfo.loginReturn.getInfo().getUid() != null) {
                 fendatro_wv_notice.loadUrl(newUrl);
