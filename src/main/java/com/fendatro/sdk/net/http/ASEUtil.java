@@ -45,21 +45,21 @@ public class ASEUtil {
 					
 					String url_out = iv + MD5.getMD5String(base64BeforeurlEncode) + base64BeforeurlEncode;
 					
-					String base64 = "";
+					String urlEncoded = "";
 					try {
-						base64 = URLEncoder.encode(url_out, "UTF-8");
+						urlEncoded = URLEncoder.encode(url_out, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						Log.i("urlEncode error");
 						e.printStackTrace();
 					}
-					if (TextUtils.isEmpty(base64)) {
+					if (TextUtils.isEmpty(urlEncoded)) {
 						return src;
 					}else{
 						if(bus != null){
 							bus.setEncryptBus(new AES.EncryptBus(true, iv));
 						}
 						
-						return base64;
+						return urlEncoded;
 					}
 
 				}
@@ -93,51 +93,51 @@ public class ASEUtil {
 		}
 		AES.initialize();
 		AES aes = new AES();
-		byte[] src2 = null;
+		byte[] cipherBytes = null;
 		try {
-			src2 = Base64Util.decode(encrypt_sec);
+			cipherBytes = Base64Util.decode(encrypt_sec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		byte[] dec = new byte[0];
 		try {
-			dec = aes.decrypt(src2, HttpConstant.key.getBytes("UTF-8"), iv.getBytes("UTF-8"));
+			dec = aes.decrypt(cipherBytes, HttpConstant.key.getBytes("UTF-8"), iv.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String besrc = "";
+		String decrypted = "";
 		try {
-			besrc = new String(dec, "UTF-8");
+			decrypted = new String(dec, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return besrc;
+		return decrypted;
 	}
 
 	public static String decryptPsd(String src) {
 		String encrypt_sec = src;
 		AES.initialize();
 		AES aes = new AES();
-		byte[] src2 = null;
+		byte[] cipherBytes = null;
 		try {
-			src2 = Base64Util.decode(encrypt_sec);
+			cipherBytes = Base64Util.decode(encrypt_sec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		byte[] dec = new byte[0];
 		try {
 			dec = aes
-					.decrypt(src2, HttpConstant.key.getBytes("UTF-8"), keyBytes);
+					.decrypt(cipherBytes, HttpConstant.key.getBytes("UTF-8"), keyBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String besrc = "";
+		String decrypted = "";
 		try {
-			besrc = new String(dec, "UTF-8");
+			decrypted = new String(dec, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return besrc;
+		return decrypted;
 	}
 	
 	public static String encryptPsd(String src) {
