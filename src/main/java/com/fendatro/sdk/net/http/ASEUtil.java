@@ -115,12 +115,11 @@ public class ASEUtil {
 	}
 
 	public static String decryptPsd(String src) {
-		String encrypt_sec = src;
 		AES.initialize();
 		AES aes = new AES();
 		byte[] cipherBytes = null;
 		try {
-			cipherBytes = Base64Util.decode(encrypt_sec);
+			cipherBytes = Base64Util.decode(src);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,8 +156,7 @@ public class ASEUtil {
 			if (encrypted == null || encrypted.length == 0) {
 				return null;
 			} else {
-				String base64 = Base64Util.encode(encrypted);
-				return base64;
+				return Base64Util.encode(encrypted);
 			}
 		}
 	}
