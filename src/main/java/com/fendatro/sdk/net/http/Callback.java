@@ -46,13 +46,13 @@ public abstract class Callback<T extends BaseData> {
         if(firstRequest.encryptBus !=null && firstRequest.encryptBus.isSuccess()){
 
             //先转换成UserInfo，再解码
-            UserInfo userInfo = (UserInfo) JsonUtils.fromJson(string, UserInfo.class);
+            UserInfo userInfo = JsonUtils.fromJson(string, UserInfo.class);
             Log.i("userInfo = " + userInfo.getUser_info());
 
             String json1 = null;
             json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("url = "+ url);
-            Log.i("do = "+ (String)firstRequest.params.get("do"));
+            Log.i("do = "+ firstRequest.params.get("do"));
             if(json1.length() > 245){
                 StringBuilder json2 = new StringBuilder();
                 json2.append(json1.substring(0, 245));
@@ -65,7 +65,7 @@ public abstract class Callback<T extends BaseData> {
 
         if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "ret"))) {
             try {
-                T baseData = (T) JsonUtils.fromJson(string, mType);
+                T baseData = JsonUtils.fromJson(string, mType);
                 LoadingDialog.cancelDialogForLoading();
 
                 if(deBug){
@@ -77,7 +77,7 @@ public abstract class Callback<T extends BaseData> {
                     }
                     onNext(baseData);
                 } else {
-                    LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string);
+                    LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string);
                     dispatchEvent(baseData);
                     onError(baseData.getRet(), baseData.getMsg(), "");
                     onErrorData(baseData.getRet(), baseData.getMsg(), url, firstRequest.mParameters);
@@ -86,17 +86,17 @@ public abstract class Callback<T extends BaseData> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10000");
-                onError(10000, "请求数据失败:" + (String) firstRequest.params.get("do"), "");
-                onErrorData(10000, "请求数据失败:" + (String) firstRequest.params.get("do"), url, firstRequest.mParameters);
+                LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10000");
+                onError(10000, "请求数据失败:" + firstRequest.params.get("do"), "");
+                onErrorData(10000, "请求数据失败:" + firstRequest.params.get("do"), url, firstRequest.mParameters);
 
             }
         } else if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "msg"))) {
-            LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10010");
+            LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10010");
             onError(10010, JsonUtils.getValue(string, "msg"), "");
         } else {
-            LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10011");
-            onError(10011, "请求数据失败:" + (String) firstRequest.params.get("do"), "");
+            LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10011");
+            onError(10011, "请求数据失败:" + firstRequest.params.get("do"), "");
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class MediaCallback<T extends BaseData> extends Callback<T> {
         if(firstRequest.encryptBus!=null && firstRequest.encryptBus.isSuccess()){
             Log.i("json = " + string);
             //先转换成UserInfo，再解码
-            UserInfo userInfo = (UserInfo) JsonUtils.fromJson(string, UserInfo.class);
+            UserInfo userInfo = JsonUtils.fromJson(string, UserInfo.class);
             Log.i("userInfo = " + userInfo.getUser_info());
             json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("json1 = " + json1);
@@ -34,7 +34,7 @@ public abstract class MediaCallback<T extends BaseData> extends Callback<T> {
 
         if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "ret"))) {
             try {
-                T baseData = (T) JsonUtils.fromJson(string, mType);
+                T baseData = JsonUtils.fromJson(string, mType);
                 LoadingDialog.cancelDialogForLoading();
                 if (baseData.getRet() == 1) {
                     if (!TextUtils.isEmpty(baseData.getSessionid())) {
@@ -49,17 +49,17 @@ public abstract class MediaCallback<T extends BaseData> extends Callback<T> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10000");
-                onError(10000, "请求数据失败:" + (String) firstRequest.params.get("do"), "");
-                onErrorData(10000, "请求数据失败:" + (String) firstRequest.params.get("do"), url, firstRequest.mParameters);
+                LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10000");
+                onError(10000, "请求数据失败:" + firstRequest.params.get("do"), "");
+                onErrorData(10000, "请求数据失败:" + firstRequest.params.get("do"), url, firstRequest.mParameters);
 
             }
         } else if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "msg"))) {
-            LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10010");
+            LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10010");
             onError(10010, JsonUtils.getValue(string, "msg"), "");
         } else {
-            LogReportUtils.getDefault().errorReport(url, (String) firstRequest.params.get("do"), string + "10011");
-            onError(10011, "请求数据失败:" + (String) firstRequest.params.get("do"), "");
+            LogReportUtils.getDefault().errorReport(url, firstRequest.params.get("do"), string + "10011");
+            onError(10011, "请求数据失败:" + firstRequest.params.get("do"), "");
         }
     }
 
