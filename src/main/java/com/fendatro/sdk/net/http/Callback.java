@@ -49,8 +49,7 @@ public abstract class Callback<T extends BaseData> {
             UserInfo userInfo = JsonUtils.fromJson(string, UserInfo.class);
             Log.i("userInfo = " + userInfo.getUser_info());
 
-            String json1 = null;
-            json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
+            String json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("url = "+ url);
             Log.i("do = "+ firstRequest.params.get("do"));
             if(json1.length() > 245){
