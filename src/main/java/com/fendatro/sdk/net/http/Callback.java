@@ -49,17 +49,17 @@ public abstract class Callback<T extends BaseData> {
             UserInfo userInfo = JsonUtils.fromJson(string, UserInfo.class);
             Log.i("userInfo = " + userInfo.getUser_info());
 
-            String json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
+            String json = ASEUtil.deEncrypt(userInfo.getUser_info());
             Log.i("url = "+ url);
             Log.i("do = "+ firstRequest.params.get("do"));
-            if(json1.length() > 245){
-                StringBuilder json2 = new StringBuilder();
-                json2.append(json1.substring(0, 245));
-                json2.append(json1.substring(245));
-                json1 = json2.toString();
+            if(json.length() > 245){
+                StringBuilder builder = new StringBuilder();
+                builder.append(json.substring(0, 245));
+                builder.append(json.substring(245));
+                json = builder.toString();
             }
-            Log.i("json1 = " + json1);
-            string = json1;
+            Log.i("json1 = " + json);
+            string = json;
         }
 
         if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "ret"))) {

@@ -21,15 +21,15 @@ public abstract class MediaCallback<T extends BaseData> extends Callback<T> {
 
     @Override
     public void onAfter(String string, String url, HttpRequest firstRequest) {
-        String json1;
+        String json;
         if(firstRequest.encryptBus!=null && firstRequest.encryptBus.isSuccess()){
             Log.i("json = " + string);
             //先转换成UserInfo，再解码
             UserInfo userInfo = JsonUtils.fromJson(string, UserInfo.class);
             Log.i("userInfo = " + userInfo.getUser_info());
-            json1 = ASEUtil.deEncrypt(userInfo.getUser_info());
-            Log.i("json1 = " + json1);
-            string = json1;
+            json = ASEUtil.deEncrypt(userInfo.getUser_info());
+            Log.i("json1 = " + json);
+            string = json;
         }
 
         if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "ret"))) {
