@@ -40,7 +40,7 @@ public class VerifyModel {
                 .build()
                 .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
-                    protected void onErrorAfterToast(int stutas, String info, String status) {
+                    protected void onErrorAfterToast(int code, String info, String requestId) {
                         ToastUtils.toastShow(activity,info);
                     }
 
