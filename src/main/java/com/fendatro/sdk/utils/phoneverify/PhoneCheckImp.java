@@ -39,7 +39,7 @@ public class PhoneCheckImp {
         }
     }
 
-    public synchronized static void init(Activity context, PhoneCheckUtil.VerifyAPICallback PhoneCheckCallback) {
+    public synchronized static void init(Activity context, PhoneCheckUtil.VerifyAPICallback callback) {
         Class cls = null;
         try {
             cls = Class.forName("com.fendatro.phoneverify.PhoneApiImpl");
@@ -47,7 +47,7 @@ public class PhoneCheckImp {
             api = phoneApiImplInstance instanceof PhoneApi ? (PhoneApi) phoneApiImplInstance : null;
             Method initializeMethod = cls.getMethod("initialize", Activity.class,
                     PhoneCheckUtil.VerifyAPICallback.class);
-            initializeMethod.invoke(phoneApiImplInstance, context, PhoneCheckCallback);
+            initializeMethod.invoke(phoneApiImplInstance, context, callback);
             checkInitMethod = cls.getMethod("checkInit");
             loginMethod = cls.getMethod("login", Activity.class);
             clearMethod = cls.getMethod("clear");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class PhoneCheckUtil {
 
-    private VerifyAPICallback oauthAPICallback;
+    private VerifyAPICallback verifyAPICallback;
     private static PhoneCheckUtil instance = new PhoneCheckUtil();
 
     public static PhoneCheckUtil getInstance() {
@@ -29,7 +29,7 @@ public class PhoneCheckUtil {
      * @param callback
      */
     public void init(final Activity context, final VerifyAPICallback callback) {
-        this.oauthAPICallback = callback;
+        this.verifyAPICallback = callback;
         PhoneCheckImp.init(context, callback);
     }
 
