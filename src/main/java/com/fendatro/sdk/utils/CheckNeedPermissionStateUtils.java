@@ -14,7 +14,7 @@ public class CheckNeedPermissionStateUtils {
      * @return true 还缺少读写存储权限, 需要申请
      */
     public static boolean checkNeedStoragePermissionState(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

@@ -93,7 +93,7 @@ public class SystemUtil {
 	 */
 	public static boolean isAirplaneModeOn(Context context) {
 		int flag;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			flag = Settings.Global.getInt(context.getContentResolver(),
 					Settings.Global.AIRPLANE_MODE_ON, 0);
 		} else {

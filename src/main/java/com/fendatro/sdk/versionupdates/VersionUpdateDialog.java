@@ -69,7 +69,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
                                 mDialogListener.onClose();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 23){
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         if (!CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(mContext)) {
                             startDownLoadInner();
                         } else {
