@@ -131,8 +131,8 @@ public class VersionUpdateDialog extends BaseDialogFragment {
             getFragmentManager().beginTransaction().add(mDownLoadDialog, "forceDownLoadDialog").commitAllowingStateLoss();
         }
         Intent intent = new Intent(mContext, DownLoadService.class);
-        intent.putExtra("downloadTaskId", getArguments().getString(DOWNLOADPATH));
-        intent.putExtra("downloadTaskType", getArguments().getString(UPDATETYPE));
+        intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTAG, getArguments().getString(DOWNLOADPATH));
+        intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTYPE, getArguments().getString(UPDATETYPE));
         mContext.startService(intent);
     }
 

@@ -86,8 +86,8 @@ public class VersionUpdateManager {
 
             if (needDownload) {
                 Intent intent = new Intent(context, DownLoadService.class);
-                intent.putExtra("downloadTaskId", infoBean.getUrl());
-                intent.putExtra("downloadTaskType", infoBean.getType());
+                intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTAG, infoBean.getUrl());
+                intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTYPE, infoBean.getType());
                 context.startService(intent);
                 if (mDialogListener != null){
                     mDialogListener.onClose();
