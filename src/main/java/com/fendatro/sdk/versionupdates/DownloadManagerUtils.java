@@ -206,7 +206,7 @@ public class DownloadManagerUtils {
                 installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             }
             appContext.startActivity(installIntent);
-            EventBus.getDefault().post(new DownLoadBean("", 100, 8));
+            EventBus.getDefault().post(new DownLoadBean("", 100, DownloadManager.STATUS_SUCCESSFUL));
         } catch (Exception e) {
             Log.e(e.getMessage());
             e.printStackTrace();

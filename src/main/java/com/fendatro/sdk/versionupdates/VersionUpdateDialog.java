@@ -140,7 +140,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     public void startDownLoadOuter(){
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getArguments().getString(DOWNLOADPATH)));
             getActivity().startActivity(intent);
             ToastUtils.toastLongShow(getActivity(),"更新包正在下载中,可查看顶部任务栏");

@@ -67,7 +67,7 @@ public class VersionUpdateManager {
             }
             return;
         }
-        targetApkFile = new File(LoginInfoUtils.mDir + "/Download/");
+        targetApkFile = new File(LoginInfoUtils.mDir + DownloadManagerUtils.DOENLOADPATH);
         if (targetApkFile != null && targetApkFile.exists()) {
             boolean needDownload = true;
             //判断是否下载完成
