@@ -73,15 +73,15 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
 
             //把字节转成MB
             float numm = 100;
-            long mbs = 1024*1024;
-            float du = downLoadBean.getDownloadBytes() * 100L / mbs / numm;
-            int totalmb = (int) (downLoadBean.getTotalBytes() / mbs);
+            long bytesPerMb = 1024*1024;
+            float downloadedMb = downLoadBean.getDownloadBytes() * 100L / bytesPerMb / numm;
+            int totalmb = (int) (downLoadBean.getTotalBytes() / bytesPerMb);
             //判断是否大于总MB数
-            if(du > totalmb){
-                du = totalmb;
+            if(downloadedMb > totalmb){
+                downloadedMb = totalmb;
             }
             //M/总M
-            String zize = du +"M/"+ totalmb+"M";
+            String zize = downloadedMb +"M/"+ totalmb+"M";
             fendatro_zise.setText(zize);
 
             if (downLoadBean.getStatus() == DownloadManager.STATUS_SUCCESSFUL || downLoadBean.getUpdateProgress() == 100) {

@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class DownloadManagerUtils {
 
-    private static volatile DownloadManagerUtils sAppUpgradeManager;
+    private static volatile DownloadManagerUtils sInstance;
 
     public static final String DOENLOADPATH = "/Download/";
     private String downloadApkPath;
@@ -38,18 +38,18 @@ public class DownloadManagerUtils {
     private Context appContext;
     private String apkName;
     private boolean downloadReceiverStatus=false;
-    private File targetApkFile;
+    private File downloadDir;
     private String downloadType;
 
     public static DownloadManagerUtils getInstance() {
-        if (sAppUpgradeManager == null) {
+        if (sInstance == null) {
             synchronized (DownloadManagerUtils.class) {
-                if (sAppUpgradeManager == null) {
-                    sAppUpgradeManager = new DownloadManagerUtils();
+                if (sInstance == null) {
+                    sInstance = new DownloadManagerUtils();
                 }
             }
         }
-        return sAppUpgradeManager;
+        return sInstance;
     }
 
     public interface DownloadListener {
@@ -236,23 +236,23 @@ public class DownloadManagerUtils {
             downloadListener.onDownloadFinish();
             return;
         }
-        targetApkFile = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (targetApkFile == null) {
+        downloadDir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (downloadDir == null) {
             downloadListener.onDownloadFinish();
             return;
         }
-        if (!targetApkFile.exists()) {
-            targetApkFile.mkdirs();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         downloadTaskId = (Long) SPUtils.get(appContext, DOWNLOADTASKTAG, new Long(0));
-        downloadApkPath= targetApkFile.getPath()+ "/" + apkName;
-        boolean aBoolean = (Boolean) SPUtils.get(appContext, apkName + downloadTaskId, false);
-        File[] files = targetApkFile.listFiles();
+        downloadApkPath= downloadDir.getPath()+ "/" + apkName;
+        boolean downloaded = (Boolean) SPUtils.get(appContext, apkName + downloadTaskId, false);
+        File[] files = downloadDir.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
               String name = files[i].getName();
                if(apkName.equals(name)){
-                    if(aBoolean) {
+                    if(downloaded) {
                         installApk();
                         downloadListener.onDownloadFinish();
                         return;

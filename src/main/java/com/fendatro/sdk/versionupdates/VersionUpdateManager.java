@@ -20,7 +20,7 @@ public class VersionUpdateManager {
     private VersionUpdateListener versionUpdateListener;
     private VersionUpdateDialogImpl mVersionUpdateDialogImpl;
 
-    private File targetApkFile;
+    private File downloadDir;
 
     public static VersionUpdateManager getDefault() {
         if (defaultInstance == null) {
@@ -55,26 +55,26 @@ public class VersionUpdateManager {
             }
             return;
         }
-        String apkPath = null;
+        String apkName = null;
         try {
-            apkPath = infoBean.getUrl().substring(infoBean.getUrl().lastIndexOf("/") + 1, infoBean.getUrl().length());
+            apkName = infoBean.getUrl().substring(infoBean.getUrl().lastIndexOf("/") + 1, infoBean.getUrl().length());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(apkPath)) {
+        if (TextUtils.isEmpty(apkName)) {
             if (mDialogListener != null){
                 mDialogListener.onClose();
             }
             return;
         }
-        targetApkFile = new File(LoginInfoUtils.mDir + DownloadManagerUtils.DOENLOADPATH);
-        if (targetApkFile != null && targetApkFile.exists()) {
+        downloadDir = new File(LoginInfoUtils.mDir + DownloadManagerUtils.DOENLOADPATH);
+        if (downloadDir != null && downloadDir.exists()) {
             boolean needDownload = true;
             //判断是否下载完成
-            File[] list = targetApkFile.listFiles();
+            File[] list = downloadDir.listFiles();
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    if (apkPath.equals(list[i].getName())) {
+                    if (apkName.equals(list[i].getName())) {
                         needDownload = false;
                         //弹框更新
                         infoBean.setType("2");//弱更
