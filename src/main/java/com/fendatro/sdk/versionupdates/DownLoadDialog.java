@@ -81,8 +81,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
                 downloadedMb = totalmb;
             }
             //M/总M
-            String zize = downloadedMb +"M/"+ totalmb+"M";
-            fendatro_zise.setText(zize);
+            fendatro_zise.setText(downloadedMb +"M/"+ totalmb+"M");
 
             if (downLoadBean.getStatus() == DownloadManager.STATUS_SUCCESSFUL || downLoadBean.getUpdateProgress() == 100) {
                 //下载完成，界面处理
