@@ -18,7 +18,7 @@ public class  MyDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 数据库版本号
 	 */
-	private static final int BOOK_VERSION = 1;
+	private static final int DB_VERSION = 1;
 	/**
 	 * 数据库表名
 	 */
@@ -47,12 +47,12 @@ public class  MyDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 数据库创建语句
 	 */
-	public static final String CREATE_BOOK = "create table " + TABLE_FENDATRO + " ( id integer primary key autoincrement, "
+	public static final String CREATE_TABLE = "create table " + TABLE_FENDATRO + " ( id integer primary key autoincrement, "
 			+ ORDER_ID + " text, " + ORDER_PAYPARAMS + " text,"
 			+ ORDER_TYPE + " text," + ORDER_IS_MEDIA_REPORT + " integer)";
 
 	private MyDatabaseHelper(Context context) {
-		super(context, DB_NAME, null, BOOK_VERSION);
+		super(context, DB_NAME, null, DB_VERSION);
 	}
 
 	private static MyDatabaseHelper sInstance;
@@ -74,13 +74,13 @@ public class  MyDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.e("数据表格创建成功");
-		db.execSQL(CREATE_BOOK);
+		db.execSQL(CREATE_TABLE);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.e("更新数据表");
-		// Adds the version 2 columns when the target version is 2; CREATE_BOOK already holds them
+		// Adds the version 2 columns when the target version is 2; CREATE_TABLE already holds them
 		// for fresh installs.
 		switch (newVersion) {
 			case 2:
