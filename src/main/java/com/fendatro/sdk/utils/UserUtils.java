@@ -26,7 +26,7 @@ import java.io.OutputStreamWriter;
  * 登陆信息工具类
  */
 public class UserUtils {
-    public static SDKUser getUserData(String str, Context context, SDKUser user1) {
+    public static SDKUser getUserData(String baseName, Context context, SDKUser user) {
         Context fallbackContext = context == null ? SDK.getInstance().application : context;
         if (fallbackContext == null) {
             fallbackContext = SDK.getInstance().getActivity();
@@ -35,15 +35,15 @@ public class UserUtils {
             if (fallbackContext != null
                     && (ActivityCompat.checkSelfPermission(fallbackContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(fallbackContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                return user1;
+                return user;
             }
         }
-        if (fallbackContext != null && user1 == null && BaseInfo.loginReturn != null
+        if (fallbackContext != null && user == null && BaseInfo.loginReturn != null
                 && BaseInfo.loginReturn.getInfo() != null) {
             if (!TextUtils.isEmpty(BaseInfo.loginReturn.getInfo().getUname())) {
 
                 String path = fallbackContext.getFilesDir().toString(); // 路径 (应用私有目录)
-                String name = str + ".json"; // 文件名
+                String name = baseName + ".json"; // 文件名
 
                 String pathName = path + "/" + name; // 文件全名
 
@@ -93,10 +93,10 @@ public class UserUtils {
                 return null;
             }
         }
-        return user1;
+        return user;
     }
 
-    public static void saveUserData(String str, SDKUser user1, Context context) {
+    public static void saveUserData(String baseName, SDKUser user, Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -105,10 +105,10 @@ public class UserUtils {
         }
 
         // 转化为Json
-        String strFile = JsonUtils.toJson(user1);
+        String strFile = JsonUtils.toJson(user);
 
         String Path = context.getFilesDir().toString(); // 路径 (应用私有目录)
-        String Name = str + ".json"; // 文件名
+        String Name = baseName + ".json"; // 文件名
 
         String PathName = Path + "/" + Name; // 文件全名
 
