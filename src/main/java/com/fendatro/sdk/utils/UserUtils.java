@@ -87,7 +87,7 @@ public class UserUtils {
                 }
 
                 if (!TextUtils.isEmpty(strFile)) { // 文件内容不为空
-                    return (SDKUser) JsonUtils.fromJson(strFile, SDKUser.class); // 转化成用户信息
+                    return JsonUtils.fromJson(strFile, SDKUser.class); // 转化成用户信息
                 }
 
                 return null;
