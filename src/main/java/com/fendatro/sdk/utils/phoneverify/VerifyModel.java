@@ -48,14 +48,14 @@ public class VerifyModel {
                     protected void onNext(LoginReturn loginReturn) {
                         SPUtils.put(activity,"isautologin",true);
                         FragmentManager fm = activity.getFragmentManager();
-                        Fragment fragment = fm.findFragmentByTag("onekeylogindialog");
-                        if (fragment != null) {
-                            DialogFragment df = (DialogFragment) fragment;
+                        Fragment oneKeyFragment = fm.findFragmentByTag("onekeylogindialog");
+                        if (oneKeyFragment != null) {
+                            DialogFragment df = (DialogFragment) oneKeyFragment;
                             df.dismissAllowingStateLoss();
                         }
-                        Fragment fragmentnew = fm.findFragmentByTag("logindialog");
-                        if (fragmentnew != null) {
-                            DialogFragment df = (DialogFragment) fragmentnew;
+                        Fragment loginFragment = fm.findFragmentByTag("logindialog");
+                        if (loginFragment != null) {
+                            DialogFragment df = (DialogFragment) loginFragment;
                             df.dismissAllowingStateLoss();
                         }
                         if(loginReturn.getInfo()!=null){
