@@ -69,7 +69,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
                                 mDialogListener.onClose();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 23){
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         if (!CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(mContext)) {
                             startDownLoadInner();
                         } else {
@@ -131,8 +131,8 @@ public class VersionUpdateDialog extends BaseDialogFragment {
             getFragmentManager().beginTransaction().add(mDownLoadDialog, "forceDownLoadDialog").commitAllowingStateLoss();
         }
         Intent intent = new Intent(mContext, DownLoadService.class);
-        intent.putExtra("downloadTaskId", getArguments().getString(DOWNLOADPATH));
-        intent.putExtra("downloadTaskType", getArguments().getString(UPDATETYPE));
+        intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTAG, getArguments().getString(DOWNLOADPATH));
+        intent.putExtra(DownloadManagerUtils.DOWNLOADTASKTYPE, getArguments().getString(UPDATETYPE));
         mContext.startService(intent);
     }
 
@@ -140,7 +140,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     public void startDownLoadOuter(){
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getArguments().getString(DOWNLOADPATH)));
             getActivity().startActivity(intent);
             ToastUtils.toastLongShow(getActivity(),"更新包正在下载中,可查看顶部任务栏");
