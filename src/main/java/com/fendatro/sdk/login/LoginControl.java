@@ -92,26 +92,26 @@ public class LoginControl {
     private void getInitConfig(Activity activity, String uname) {
         HttpUtils.getInstance().postBASE_URL().addDo("loginInitConfig").addParams("uname", uname).build().execute(new CallBackAdapter<LoginIntConfig>(LoginIntConfig.class) {
             @Override
-            protected void onNext(LoginIntConfig t) {
-                BaseInfo.activity_status = t.getData().getActivity_status();
+            protected void onNext(LoginIntConfig config) {
+                BaseInfo.activity_status = config.getData().getActivity_status();
                 // status and sdk_show_type must be numeric strings; parseInt throws otherwise.
-                BaseInfo.status = Integer.parseInt(t.getData().getActivity_data().getStatus());
-                BaseInfo.sdk_show_type = Integer.parseInt(t.getData().getActivity_data().getSdk_show_type());
-                BaseInfo.activity_url = t.getData().getActivity_data().getUrl();
-                BaseInfo.logo_url_big = t.getData().getActivity_data().getLogo_url_big();
-                BaseInfo.logo_url_big_red = t.getData().getActivity_data().getLogo_url_big_red();
-                BaseInfo.logo_url_small = t.getData().getActivity_data().getLogo_url_small();
-                BaseInfo.logo_url_small_red = t.getData().getActivity_data().getLogo_url_small_red();
-                BaseInfo.logo_name = t.getData().getActivity_data().getLogo_name();
-                BaseInfo.activity_type = t.getData().getActivity_data().getType();
-                BaseInfo.feedback_status = t.getData().getWork_feedback_status();
-                BaseInfo.feedback_url = t.getData().getWork_feedback_url();
+                BaseInfo.status = Integer.parseInt(config.getData().getActivity_data().getStatus());
+                BaseInfo.sdk_show_type = Integer.parseInt(config.getData().getActivity_data().getSdk_show_type());
+                BaseInfo.activity_url = config.getData().getActivity_data().getUrl();
+                BaseInfo.logo_url_big = config.getData().getActivity_data().getLogo_url_big();
+                BaseInfo.logo_url_big_red = config.getData().getActivity_data().getLogo_url_big_red();
+                BaseInfo.logo_url_small = config.getData().getActivity_data().getLogo_url_small();
+                BaseInfo.logo_url_small_red = config.getData().getActivity_data().getLogo_url_small_red();
+                BaseInfo.logo_name = config.getData().getActivity_data().getLogo_name();
+                BaseInfo.activity_type = config.getData().getActivity_data().getType();
+                BaseInfo.feedback_status = config.getData().getWork_feedback_status();
+                BaseInfo.feedback_url = config.getData().getWork_feedback_url();
                 // Null lists from the server become empty lists, so readers of BaseInfo never see
                 // null here.
-                BaseInfo.operationList = t.getData().getOperation_list() == null ? new ArrayList<>() : t.getData().getOperation_list();
-                BaseInfo.menuList = t.getData().getMenu_list() == null ? new ArrayList<>() : t.getData().getMenu_list();
+                BaseInfo.operationList = config.getData().getOperation_list() == null ? new ArrayList<>() : config.getData().getOperation_list();
+                BaseInfo.menuList = config.getData().getMenu_list() == null ? new ArrayList<>() : config.getData().getMenu_list();
                 //内部人员标识
-                addInternalImei(t);
+                addInternalImei(config);
                 //红包
                 HBManager hbManager = new HBManager();
                 hbManager.downloadImg();
@@ -162,9 +162,9 @@ public class LoginControl {
             }
 
             @Override
-            protected void onNext(LoginReturn t) {
-                BaseInfo.loginReturn = t;
-                LoginControl.getInstance().startFloatAndSaveAccount(act, t, pwd, true, BaseInfo.gChannelId, loginWay);
+            protected void onNext(LoginReturn loginReturn) {
+                BaseInfo.loginReturn = loginReturn;
+                LoginControl.getInstance().startFloatAndSaveAccount(act, loginReturn, pwd, true, BaseInfo.gChannelId, loginWay);
             }
         });
     }
@@ -523,13 +523,13 @@ public class LoginControl {
             }
         }
         // A login type missing from this table sends a null loginType.
-        HashMap<Integer, String> linkedHashMap = new HashMap<Integer, String>() {{
+        HashMap<Integer, String> loginTypeNames = new HashMap<Integer, String>() {{
             put(257, "wx");
             put(258, "qq");
             put(259, "taptap");
             put(260, "douyin");
         }};
-        String loginType = linkedHashMap.get(oauthResp.getLoginType());
+        String loginType = loginTypeNames.get(oauthResp.getLoginType());
         Log.i("loginType = " + loginType);
         //1.调用第三方登录鉴权接口 对当前登录作鉴权
         HttpUtils.getInstance().postBASE_URL().
@@ -538,8 +538,8 @@ public class LoginControl {
                 .addParams("extension", codeJson).
                 build().execute(new CallBackAdapter<WxLogin>(WxLogin.class) {
             @Override
-            protected void onNext(WxLogin t) {
-                WxLogin.InfoDTO info = t.getInfo();
+            protected void onNext(WxLogin wxLogin) {
+                WxLogin.InfoDTO info = wxLogin.getInfo();
                 // Type 258 (qq) and unknown types keep an empty login_way.
                 String login_way = "";
                 if (oauthResp.getLoginType() == 257) {
@@ -589,18 +589,18 @@ public class LoginControl {
 
     }
 
-    public void startFloatAndSaveAccount(Activity act, LoginReturn t, String pwd, boolean savePsd, String gChannelId, String loginWay) {
+    public void startFloatAndSaveAccount(Activity act, LoginReturn loginReturn, String pwd, boolean savePsd, String gChannelId, String loginWay) {
         // The loading and login dialogs are closed and the account saved before the float view,
-        // config fetch and toast. The SDK result is reported last. t.getInfo() must not be null.
+        // config fetch and toast. The SDK result is reported last. loginReturn.getInfo() must not be null.
         LoadingDialog.cancelDialogForLoading();
         dimissLoginDialog(act);
-        String acc = t.getInfo().getUname();
+        String acc = loginReturn.getInfo().getUname();
         saveAccountMessageToCache(act, acc, pwd, loginWay, gChannelId, savePsd);
         FloatView.getInstance().startFloatView(act);
         getInitConfig(act, acc);
         loginSuccessToast(act, acc);
 
-        SDK.getInstance().loginResult(act, t, loginWay);
+        SDK.getInstance().loginResult(act, loginReturn, loginWay);
     }
 
 

@@ -239,12 +239,12 @@ public class LoginDialog extends BaseDialogFragment {
             }
 
             @Override
-            protected void onNext(LoginReturn t) {
-                BaseInfo.loginReturn = t;
+            protected void onNext(LoginReturn loginReturn) {
+                BaseInfo.loginReturn = loginReturn;
                 SPUtils.put(activity, "isautologin", true);
                 boolean isSave = (boolean) SPUtils.get(activity, "savepsd", true);
                 // 验证码登录没有密码, 保存服务器给的加密密码 p 以便再次登录
-                LoginControl.getInstance().startFloatAndSaveAccount(activity, t, code != null ? t.getInfo().getP() : pwd, isSave, BaseInfo.gChannelId, loginWay);
+                LoginControl.getInstance().startFloatAndSaveAccount(activity, loginReturn, code != null ? loginReturn.getInfo().getP() : pwd, isSave, BaseInfo.gChannelId, loginWay);
             }
         });
     }
