@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,8 +112,7 @@ public class LoginControl {
                 //内部人员标识
                 addInternalImei(config);
                 //红包
-                HBManager hbManager = new HBManager();
-                hbManager.downloadImg();
+                new HBManager().downloadImg();
 
             }
         });
@@ -267,9 +265,8 @@ public class LoginControl {
                 // is shown.
                 dialogFragment = (DialogFragment) Class.forName(name).newInstance();
                 if (map!=null &&!map.entrySet().isEmpty()) {
-                    Set<Map.Entry<String, String>> entrySet = map.entrySet();
                     Bundle bundle = new Bundle();
-                    for (Map.Entry<String, String> entry : entrySet) {
+                    for (Map.Entry<String, String> entry : map.entrySet()) {
                         bundle.putString(entry.getKey(), entry.getValue());
                     }
                     dialogFragment.setArguments(bundle);
@@ -432,8 +429,7 @@ public class LoginControl {
                 } else {
                     // With no cached account TabTab opens the account page. The default branch
                     // opens the phone page instead.
-                    boolean isEmpty = LoginInfoUtils.accountInCacheIsEmpty();
-                    if (isEmpty) {
+                    if (LoginInfoUtils.accountInCacheIsEmpty()) {
                         openLoginDialog(activity, "com.fendatro.sdk.login.LoginDialog", "logindialog", new HashMap<String,String>(){{ put("type",PAGE_LOGIN_ACCOUNT); }});
                     } else {
                         openLoginDialog(activity, "com.fendatro.sdk.login.LoginDialog", "logindialog", new HashMap<String,String>(){{ put("type",PAGE_FAST); }});
@@ -469,8 +465,7 @@ public class LoginControl {
      */
     public void oneKeyphoneLogin(Activity activity, final Boolean skipOneClickOperation) {
         String loginWay = (String) SPUtils.get(activity, "login_way", "");
-        final boolean checkInit = PhoneCheckUtil.getInstance().checkInit();
-        if (checkInit) {
+        if (PhoneCheckUtil.getInstance().checkInit()) {
             // Returns without opening any dialog when init data is missing.
             if (BaseInfo.initialation == null || BaseInfo.initialation.getInfo() == null) {
                 return;
