@@ -121,8 +121,7 @@ public class RegisterQuickView extends FrameLayout implements VerifyWebDialog.IT
         mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean checked = fendatro_cb_accept_agreement.isChecked();
-                if (checked) {
+                if (fendatro_cb_accept_agreement.isChecked()) {
                     initRegister();
                 } else {
                     ToastUtils.toastShow(getContext(), "请先阅读并同意用户及隐私协议");
