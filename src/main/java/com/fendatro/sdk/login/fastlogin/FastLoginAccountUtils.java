@@ -35,29 +35,29 @@ public class FastLoginAccountUtils {
 	}
 
 	private LoginInfo changeStrToObj(String loginstr) {
-		LoginInfo account = null;
+		LoginInfo loginInfo = null;
 		if(TextUtils.isEmpty(loginstr))
-			return account;
+			return loginInfo;
 		JSONObject obj;
 		try {
 			obj = new JSONObject(loginstr);
 			JSONArray keys = obj.names();
 			String u = keys.getString(0);
 			String p = obj.getString(u);
-			account = new LoginInfo();
-			account.setU(u);
-			account.setP(p);
+			loginInfo = new LoginInfo();
+			loginInfo.setU(u);
+			loginInfo.setP(p);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return account;
+		return loginInfo;
 
 	}
 
 	/**
 	 * 从应用私有目录获取登陆缓存
 	 * */
-	private String getLoginStrFromSD() {
+	private String getLoginStrFromFile() {
 		String content = "";
 		Application application = SDK.getInstance().application;
 		if (application == null)
@@ -115,7 +115,7 @@ public class FastLoginAccountUtils {
 	 * 获取快速登陆的账号
 	 * */
 	public LoginInfo getLoginInfo() {
-		LoginInfo loginstr;
+		LoginInfo loginInfo;
 		String fastLoginStr = null;
 		Application application = SDK.getInstance().application;
 		if (application == null)
@@ -123,10 +123,10 @@ public class FastLoginAccountUtils {
 		if(ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 			fastLoginStr = RUtils.getStringKeyForValue(application, "fendatro_fast_login_account");
 		}else{
-			fastLoginStr = getLoginStrFromSD();
+			fastLoginStr = getLoginStrFromFile();
 		}
-		loginstr = changeStrToObj(fastLoginStr);
-		return loginstr;
+		loginInfo = changeStrToObj(fastLoginStr);
+		return loginInfo;
 	}
 
 	/**
