@@ -115,7 +115,6 @@ public class FastLoginAccountUtils {
 	 * 获取快速登陆的账号
 	 * */
 	public LoginInfo getLoginInfo() {
-		LoginInfo loginInfo;
 		String fastLoginStr = null;
 		Application application = SDK.getInstance().application;
 		if (application == null)
@@ -125,8 +124,7 @@ public class FastLoginAccountUtils {
 		}else{
 			fastLoginStr = getLoginStrFromFile();
 		}
-		loginInfo = changeStrToObj(fastLoginStr);
-		return loginInfo;
+		return changeStrToObj(fastLoginStr);
 	}
 
 	/**
