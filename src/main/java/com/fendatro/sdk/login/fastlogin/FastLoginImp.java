@@ -30,11 +30,11 @@ import java.util.List;
 
 public class FastLoginImp {
 
-    private void addInternalImei(LoginIntConfig login) {
+    private void addInternalImei(LoginIntConfig loginIntConfig) {
         List<String> internal_imei = BaseInfo.internal_imei;
         if (internal_imei.size() > 0)
             internal_imei.clear();
-        BaseInfo.internal_imei.addAll(login.getData().getInternal_imeis());
+        BaseInfo.internal_imei.addAll(loginIntConfig.getData().getInternal_imeis());
     }
 
 
@@ -76,7 +76,7 @@ public class FastLoginImp {
         });
     }
 
-    private void loginInternal(Activity ac, String account, String password, boolean is_login) {
+    private void loginInternal(Activity ac, String account, String password, boolean isNewAccount) {
         int type = password.length() == 32 ? 2 : 1;
         HttpUtils.getInstance().postBASE_URL().
                 addDo("login")
@@ -93,7 +93,7 @@ public class FastLoginImp {
             protected void onNext(LoginReturn loginReturn) {
                 if (loginReturn.getInfo() != null) {
                     BaseInfo.loginReturn = loginReturn;
-                    if (is_login) {
+                    if (isNewAccount) {
                         RegisterQuickDialog.startDialog(ac, account, password, new CloseCallback() {
                             @Override
                             public void onClosed() {
