@@ -2,6 +2,7 @@ package com.fendatro.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class API {
 
     private SDKCallBack callBack;
     /** 屏幕方向 (ActivityInfo.SCREEN_ORIENTATION_*), initSDK 时设给游戏的 Activity */
-    private int screenOrientation = -1;
+    private int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     /** 把 SDK 的结果转给游戏的 SDKCallBack; 只注册一次 */
     private final SDKListener sdkListener = new SDKListener() {
@@ -107,7 +108,7 @@ public class API {
         SDK sdk = SDK.getInstance();
         sdk.setContext(activity);
         sdk.setSDKListener(sdkListener);
-        if (screenOrientation != -1) {
+        if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(screenOrientation);
         }
 
