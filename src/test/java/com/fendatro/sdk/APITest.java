@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The facade's jobs, started from GameMainActivity as the launcher starts it (J1, J7, J9, J10, J11). */
+/** The facade's calls, started from GameMainActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class APITest {
 

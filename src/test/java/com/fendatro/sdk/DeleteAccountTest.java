@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Delete account (J8): Unity's "DeleteAccount" opens the account cancel page of the init config. */
+/** Delete account: Unity's "DeleteAccount" opens the account cancel page of the init config. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 

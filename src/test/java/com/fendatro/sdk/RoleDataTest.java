@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Role data (J5): to the server, and the role that entered the game into the activity link. */
+/** Role data: to the server, and the role that entered the game into the activity link. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleDataTest {
 

@@ -50,7 +50,7 @@ public class LoginControlTest {
         }
     }
 
-    /** J2 auto-login of the saved account through SwiAccountLoadingPop and the init's verification; J3 logoutGame. */
+    /** Auto-login of the saved account through SwiAccountLoadingPop and the init's verification; logoutGame. */
     @Test
     public void savedAccountLogsInAfterTheVerificationTheInitAsks() throws Exception {
         Launch.server().initInfo().put("check_login_virtual", 1).put("virtual_check_type", 2)
@@ -83,7 +83,7 @@ public class LoginControlTest {
         assertEquals(uid, new JSONObject(waitLogin(1)).getString("userId"));
         assertEquals(1, Launch.server().requests("login").stream().filter(r -> r.containsKey("auth_sig")).count());
 
-        // J3 from the game's own entry once initGame set its callback
+        // logout from the game's own entry once initGame set its callback
         GameMainActivity.initGame(1);
         assertTrue(Host.waitFor(() -> Launch.received("U3D_Mediation.initSuc(initSuc)"), 10000));
         GameMainActivity.logoutGame();

@@ -34,7 +34,7 @@ public class LoginDialogTest {
         return activity.UniversalReq("{\"ReqMsgType\":\"GetLoginData\"}");
     }
 
-    /** J2 quick register, J3 ReqLogout, then the saved-accounts page logs the account in again. */
+    /** Quick register, ReqLogout, then the saved-accounts page logs the account in again. */
     @Test
     public void quickRegisterLogoutAndLoginAgainFromSavedAccounts() throws Exception {
         GameMainActivity activity = Launch.start();
@@ -69,7 +69,7 @@ public class LoginDialogTest {
         assertNotEquals(login.getString("token"), again.getString("token"));
     }
 
-    /** J2 account + password (a wrong one refused with the server's message), then phone + code. */
+    /** Account + password (a wrong one refused with the server's message), then phone + code. */
     @Test
     public void accountPasswordAndPhoneCodeLogin() throws Exception {
         GameMainActivity activity = Launch.start();

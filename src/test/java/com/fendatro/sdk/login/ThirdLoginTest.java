@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Third-party logins by their manifest settings, through their sign-in stand-ins (J16). */
+/** Third-party logins by their manifest settings, through their sign-in stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
 

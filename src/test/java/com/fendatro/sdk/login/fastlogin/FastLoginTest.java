@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Fast-login mode (FENDATRO_USE_FAST_LOGIN): no login dialog; switching account in the account center (J17). */
+/** Fast-login mode (FENDATRO_USE_FAST_LOGIN): no login dialog; switching account in the account center. */
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginTest {
 
