@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.LooperMode.Mode.PAUSED;
 
-/** J1, domain part: DoMain against the platform server stand-in. */
+/** Init's domain part: DoMain against the platform server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(PAUSED)
 public class DoMainTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Pay (J4): the order is made on the server, kept in the order table, left unpaid by billing and checked again after the next login. */
+/** Pay: the order is made on the server, kept in the order table, left unpaid by billing and checked again after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J12: the Unity-side music player and the codes it sends to IFlyCallBack. */
+/** The Unity-side music player and the codes it sends to IFlyCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidMediaPlayerTest {
     private Context context;

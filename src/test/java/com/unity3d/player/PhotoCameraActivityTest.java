@@ -22,7 +22,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J13: the Unity-side camera / gallery helper. */
+/** The Unity-side camera / gallery helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCameraActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** J14: speech recognition for Unity through the SparkChain stand-in. */
+/** Speech recognition for Unity through the SparkChain stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XunFeiAudioActivityTest {
 

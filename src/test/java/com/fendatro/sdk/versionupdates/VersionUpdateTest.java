@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-/** J18: the version check that init runs before it reports success. */
+/** The version check that init runs before it reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

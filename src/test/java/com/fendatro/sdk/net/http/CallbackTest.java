@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.LooperMode.Mode.PAUSED;
 
-/** J22: how answers reach the callbacks, and failed ones the error log. */
+/** How answers reach the callbacks, and failed ones the error log. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(PAUSED)
 public class CallbackTest {

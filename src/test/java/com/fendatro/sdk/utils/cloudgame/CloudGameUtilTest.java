@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cloud game host's init, login (a channel login: SDK.onLoginResult, "extLogin") and pay (J16). */
+/** The cloud game host's init, login (a channel login: SDK.onLoginResult, "extLogin") and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGameUtilTest {
 

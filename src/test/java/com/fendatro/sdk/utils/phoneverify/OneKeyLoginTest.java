@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** One-key phone login through the carrier stand-in (J16). */
+/** One-key phone login through the carrier stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 
